@@ -1,0 +1,41 @@
+package bio.aimee.aimee.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import bio.aimee.aimee.R;
+import bio.aimee.aimee.composites.ProgressView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the recycler and progress views of PagePostsFragment and clears them again on unbind.
+ */
+public class PagePostsFragment_ViewBinding implements Unbinder {
+  private PagePostsFragment target;
+
+  @UiThread
+  public PagePostsFragment_ViewBinding(PagePostsFragment target, View source) {
+    this.target = target;
+
+    // Throws if the layout has no such id or the view is of another type; the quoted text names
+    // the field.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgressView'", ProgressView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PagePostsFragment target = this.target;
+    // A second unbind fails here, because target is set to null before the fields are cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mProgressView = null;
+  }
+}
