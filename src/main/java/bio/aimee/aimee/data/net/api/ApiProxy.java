@@ -46,7 +46,7 @@ public class ApiProxy {
 
     public static final String BASE_URL_DEV = "https://dev.app.example/";
     public static final String BASE_URL_PROD = "https://www.app.example/";
-    public static final String BASE_URL = "https://www.app.example/";
+    public static final String BASE_URL = BuildConfig.API_URL;
 
     /**
      * -1 keeps the OkHttp default dispatcher limits.
