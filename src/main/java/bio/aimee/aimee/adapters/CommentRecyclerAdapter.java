@@ -13,7 +13,7 @@ import bio.aimee.aimee.data.cache.AuthStore;
 import bio.aimee.aimee.data.models.NewsItem;
 import bio.aimee.aimee.data.models.NewsRow;
 import bio.aimee.aimee.data.models.UserComment;
-import bio.aimee.aimee.data.models.UserReaction;
+import bio.aimee.aimee.data.models.v2.UserReaction;
 import bio.aimee.aimee.viewholders.CommentViewHolder;
 import bio.aimee.aimee.viewholders.LoadingViewHolder;
 import bio.aimee.aimee.viewholders.NewsFeedItemViewHolder;

@@ -11,7 +11,7 @@ import bio.aimee.aimee.composites.RecyclerViewHolder;
 import bio.aimee.aimee.data.cache.AuthStore;
 import bio.aimee.aimee.data.models.Post;
 import bio.aimee.aimee.data.models.UserComment;
-import bio.aimee.aimee.data.models.UserReaction;
+import bio.aimee.aimee.data.models.v2.UserReaction;
 import bio.aimee.aimee.viewholders.PagePostViewHolder;
 
 import java.util.List;

@@ -556,7 +556,7 @@ public class EditActivityFragment extends MediaPickerFragment implements Picker.
      * The limit is 5 images plus at most one video. mImagesCount is refreshed only here, so the
      * chooser callbacks below use the count taken when the chooser opened.
      */
-    @OnClick(R.id.add_media_view)
+    @OnClick(R.id.add_media_button)
     void onAddMediaClick(){
         getMediaListDetails();
         // Both limits are reached, so the chooser is not opened.

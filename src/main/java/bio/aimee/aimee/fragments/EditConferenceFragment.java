@@ -568,7 +568,7 @@ public class EditConferenceFragment extends MediaPickerFragment implements Picke
     /**
      * Always opens the selector, so a saved image can still be replaced.
      */
-    @OnClick(R.id.image_add_image)
+    @OnClick(R.id.edit_image_button)
     void onEditImageClick() {
         initMediaSelector(IMAGE_TARGET_CONFERENCE_PIC);
     }

@@ -441,7 +441,7 @@ public class EditMembershipFragment extends MediaPickerFragment implements
         }
     }
 
-    @OnClick(R.id.button)
+    @OnClick(R.id.submit_button)
     void onSubmitClick(){
         Validator.with(this)
                 .setListener(this)

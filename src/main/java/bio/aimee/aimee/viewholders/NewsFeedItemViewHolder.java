@@ -38,7 +38,7 @@ import bio.aimee.aimee.data.models.NewsItem;
 import bio.aimee.aimee.data.models.NewsRow;
 import bio.aimee.aimee.data.models.User;
 import bio.aimee.aimee.data.models.UserComment;
-import bio.aimee.aimee.data.models.UserReaction;
+import bio.aimee.aimee.data.models.v2.UserReaction;
 import bio.aimee.aimee.data.net.api.Api;
 import bio.aimee.aimee.data.net.api.ApiCallback;
 import bio.aimee.aimee.helpers.Activities;

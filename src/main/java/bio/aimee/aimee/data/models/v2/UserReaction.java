@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import bio.aimee.aimee.data.models.Reaction;
+import bio.aimee.aimee.data.models.User;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -124,6 +125,13 @@ public class UserReaction implements Parcelable {
      */
     public void setUser(UserBasic user) {
         this.user = user;
+    }
+
+    /**
+     * @param user The full user (the signed-in user on a reaction made here), kept in short form
+     */
+    public void setUser(User user) {
+        this.user = new UserBasic(user);
     }
 
     /**
