@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import bio.aimee.aimee.data.cache.AuthStore;
+import bio.aimee.aimee.data.cache.DataStore;
 import bio.aimee.aimee.data.models.User;
 import bio.aimee.aimee.data.net.api.Api;
 import bio.aimee.aimee.data.net.api.ApiCallback;
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseActivity {
 		mProgressBar.setVisibility(View.VISIBLE);
 
 		// With a token, the user is fetched. Without one, stored auth is cleared and Welcome opens
-		// after 1500 ms.
+		// after 1500 ms, or the tutorial while Welcome has not yet set walk_through.
 		if (!TextUtils.isEmpty(AuthStore.getAccessToken())) {
 			final ApiCallback<User> userCallback = new ApiCallback<User>(getContext()) {
 				@Override
@@ -108,7 +109,8 @@ public class SplashActivity extends BaseActivity {
 			doIn(new Runnable() {
 				@Override
 				public void run() {
-					Activities.startThenFinish(SplashActivity.this.getContext(), WelcomeActivity.class);
+					Activities.startThenFinish(SplashActivity.this.getContext(),
+							DataStore.get("bio.aimee.aimee.walk_through", false) ? WelcomeActivity.class : TutorialActivity.class);
 				}
 			}, 1500L);
 		}

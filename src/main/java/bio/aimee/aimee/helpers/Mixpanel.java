@@ -16,6 +16,7 @@ public class Mixpanel {
     public static final String MIXPANEL_APP_OPEN_COUNT = "App Open Count";
     public static final String MIXPANEL_ACCESSED_INTRO_PAGE = "Accessed Intro Page";
     public static final String MIXPANEL_SECOND_REGISTRATION_SCREEN = "Second Registration Screen";
+    public static final String MIXPANEL_THIRD_REGISTRATION_SCREEN = "Third Registration Screen";
     public static final String MIXPANEL_FORTH_REGISTRATION_SCREEN = "Fourth Registration Screen";
     public static final String MIXPANEL_FIFTH_REGISTRATION_SCREEN = "Fifth Registration Screen";
     /** Also the DataStore key that records whether this event was already sent. */

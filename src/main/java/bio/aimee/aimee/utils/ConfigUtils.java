@@ -19,6 +19,8 @@ public class ConfigUtils {
         try {
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            // An unsigned install (as under a test host) lists no signatures.
+            if (info.signatures == null) return;
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());

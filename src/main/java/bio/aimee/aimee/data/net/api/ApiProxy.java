@@ -2,6 +2,8 @@ package bio.aimee.aimee.data.net.api;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -59,8 +61,11 @@ public class ApiProxy {
         Gson gson = new GsonBuilder()
                 .create();
 
+        // Results are delivered on the main thread, as Retrofit does on a device, on any host.
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
+                .callbackExecutor(mainHandler::post)
                 .client(getHttpClient(maxConcurrentRequests))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

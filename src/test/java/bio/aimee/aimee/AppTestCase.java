@@ -1,0 +1,107 @@
+package bio.aimee.aimee;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import bio.aimee.aimee.data.cache.AuthStore;
+import bio.aimee.server.StubServer;
+
+import java.io.File;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the stand-in API server, started
+ * once on the api.url port and emptied before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestCase {
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = new StubServer(URI.create(BuildConfig.API_URL).getPort(), new File("stubs/server/data"));
+            server.start(5000, true);
+        }
+        server.store.reset();
+    }
+
+    /** A verified account, signed in as the app stores a sign-in; returns its user id. */
+    protected long signIn(String firstName, String email, String password) {
+        String token = server.store.addUser(firstName, "Tester", email, password);
+        AuthStore.setAccessToken(token);
+        AuthStore.setUserId(server.store.userIdOf(token));
+        return AuthStore.getUserId();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, while server calls finish. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activity) {
+        return launch(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    /** Waits for the app to start the given screen and returns the intent it used. */
+    protected static Intent waitForStart(Class<? extends Activity> activity) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    /** Starts the screen the app asked for, with the app's own intent. */
+    protected static <T extends Activity> T follow(Class<T> activity) {
+        return launch(activity, waitForStart(activity));
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,38 @@
+package bio.aimee.aimee;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ProgressBar;
+
+import bio.aimee.aimee.data.cache.AuthStore;
+import bio.aimee.aimee.data.cache.DataStore;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void withoutTokenSplashOpensWelcome() {
+        DataStore.set("bio.aimee.aimee.walk_through", true);
+        launch(SplashActivity.class);
+        idle(1500);
+        waitForStart(WelcomeActivity.class);
+    }
+
+    @Test
+    public void withTokenOfVerifiedUserSplashOpensHome() {
+        signIn("Ann", "ann@example.org", "secret1");
+        launch(SplashActivity.class);
+        waitForStart(HomeActivity.class);
+    }
+
+    @Test
+    public void withUnknownTokenSplashShowsTheServersError() {
+        AuthStore.setAccessToken("unknown");
+        AuthStore.setUserId(7);
+        SplashActivity splash = launch(SplashActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(splash.findViewById(R.id.progress_bar).getVisibility() != android.view.View.VISIBLE);
+    }
+}

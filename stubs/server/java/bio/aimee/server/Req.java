@@ -1,0 +1,67 @@
+/*
+ * Part of the stand-in API server (see StubServer): one request, its path, query and form values,
+ * uploaded files, and the user its "token" names.
+ */
+package bio.aimee.server;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Req {
+    final StubServer server;
+    final Map<String, String> path = new HashMap<>();
+    final Map<String, List<String>> params;
+    final Map<String, String> files;
+
+    Req(StubServer server, NanoHTTPD.IHTTPSession session, Map<String, String> files) {
+        this.server = server;
+        this.params = session.getParameters();
+        this.files = files;
+    }
+
+    /** A query or form value; null when absent or empty. */
+    String param(String name) {
+        List<String> values = params.get(name);
+        String value = values == null || values.isEmpty() ? null : values.get(0);
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    /** A required value: its absence is a 400 with the server's message. */
+    String required(String name) {
+        String value = param(name);
+        if (value == null) throw new StubServer.ApiException(400, "The " + name + " field is required.");
+        return value;
+    }
+
+    long longParam(String name, long def) {
+        String value = param(name);
+        return value == null ? def : Long.parseLong(value.trim());
+    }
+
+    long pathLong(String name) {
+        return Long.parseLong(path.get(name));
+    }
+
+    /** The signed-in user that the request's token names; 401 without a valid one. */
+    Map<String, Object> user() {
+        Map<String, Object> user = server.store.userByToken(param("token"));
+        if (user == null) throw new StubServer.ApiException(401, "Your session has expired. Please sign in again.");
+        return user;
+    }
+
+    long userId() {
+        return Store.id(user());
+    }
+
+    /** Stores an uploaded part (multipart field name) and returns its address, or null. */
+    String upload(String field) throws IOException {
+        String tmp = files.get(field);
+        if (tmp == null) return null;
+        return server.upload(new File(tmp), param(field));
+    }
+}
