@@ -8,5 +8,9 @@ final class Endpoints {
 
     static void register(StubServer server) {
         AccountEndpoints.register(server);
+        BioEndpoints.register(server);
+        FeedEndpoints.register(server);
+        PageEndpoints.register(server);
+        ConnectionEndpoints.register(server);
     }
 }

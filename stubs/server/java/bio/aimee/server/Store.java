@@ -13,12 +13,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 public class Store {
     final Data data;
     private final Random mRandom = new Random();
 
     Table users, feedback, notifications, pages;
+    /** The other areas' tables, by name, made on first use. */
+    private final Map<String, Table> mTables = new HashMap<>();
+    /** Areas add what they know of a user to its JSON (see userJson). */
+    final List<BiConsumer<Map<String, Object>, Map<String, Object>>> userDecorators = new ArrayList<>();
+    /** The signed-in user of the request being answered, or null. */
+    Map<String, Object> viewer;
     final Map<String, Long> tokens = new HashMap<>();
     final Map<Long, String> passwords = new HashMap<>();
     /** Codes sent by mail or SMS, by user id: the server logs them where a gateway would send them. */
@@ -39,11 +46,16 @@ public class Store {
         feedback = new Table();
         notifications = new Table();
         pages = new Table();
+        mTables.clear();
         tokens.clear();
         passwords.clear();
         codes.clear();
         pending.clear();
         devices.clear();
+    }
+
+    Table table(String name) {
+        return mTables.computeIfAbsent(name, k -> new Table());
     }
 
     static long id(Map<String, Object> row) {
@@ -150,6 +162,9 @@ public class Store {
         user.put("profilepicture", picture(row, "profilepic", "isprofilepic"));
         user.put("coverpicture", picture(row, "coverpic", "iscoverpic"));
         if (token != null) user.put("token", token);
+        for (BiConsumer<Map<String, Object>, Map<String, Object>> decorator : userDecorators) {
+            decorator.accept(row, user);
+        }
         return user;
     }
 

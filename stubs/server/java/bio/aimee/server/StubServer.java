@@ -108,6 +108,7 @@ public class StubServer extends NanoHTTPD {
                 }
                 Object result;
                 synchronized (store) {
+                    store.viewer = store.userByToken(req.param("token"));
                     result = route.handler.handle(req);
                 }
                 return json(Response.Status.OK, result == null ? new HashMap<>() : result);
