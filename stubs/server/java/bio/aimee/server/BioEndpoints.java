@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in API server (see StubServer): a user's bio entries (education, employment, volunteering, memberships, writing, conferences, awards, activities, interests, dailees, accomplishments) and their reference lists.
+ * Part of the stand-in API server (see StubServer): a user's profile and bio entries (education, employment, volunteering, memberships, writing) and their reference lists.
  */
 package bio.aimee.server;
 

@@ -9,6 +9,7 @@ final class Endpoints {
     static void register(StubServer server) {
         AccountEndpoints.register(server);
         BioEndpoints.register(server);
+        Bio2Endpoints.register(server);
         FeedEndpoints.register(server);
         PageEndpoints.register(server);
         ConnectionEndpoints.register(server);
