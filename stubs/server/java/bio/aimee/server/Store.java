@@ -19,7 +19,7 @@ public class Store {
     final Data data;
     private final Random mRandom = new Random();
 
-    Table users, feedback, notifications, pages;
+    public Table users, feedback, notifications, pages;
     /** The other areas' tables, by name, made on first use. */
     private final Map<String, Table> mTables = new HashMap<>();
     /** Areas add what they know of a user to its JSON (see userJson). */
@@ -54,7 +54,7 @@ public class Store {
         devices.clear();
     }
 
-    Table table(String name) {
+    public Table table(String name) {
         return mTables.computeIfAbsent(name, k -> new Table());
     }
 

@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.Objects;
 
 public class Table {
-    final List<Map<String, Object>> rows = new ArrayList<>();
+    public final List<Map<String, Object>> rows = new ArrayList<>();
     private long mNextId = 1;
 
-    Map<String, Object> insert(Map<String, Object> row) {
+    public Map<String, Object> insert(Map<String, Object> row) {
         Map<String, Object> stored = new LinkedHashMap<>();
         stored.put("id", mNextId++);
         stored.putAll(row);
@@ -22,7 +22,7 @@ public class Table {
         return stored;
     }
 
-    Map<String, Object> get(long id) {
+    public Map<String, Object> get(long id) {
         for (Map<String, Object> row : rows) {
             if (Store.id(row) == id) return row;
         }
@@ -36,7 +36,7 @@ public class Table {
         return row;
     }
 
-    List<Map<String, Object>> where(String key, Object value) {
+    public List<Map<String, Object>> where(String key, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             if (Objects.equals(String.valueOf(row.get(key)), String.valueOf(value))) out.add(row);
