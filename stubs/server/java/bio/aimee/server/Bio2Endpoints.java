@@ -4,9 +4,395 @@
  */
 package bio.aimee.server;
 
+import static bio.aimee.server.Store.id;
+
+import bio.aimee.server.StubServer.ApiException;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class Bio2Endpoints {
     private Bio2Endpoints() { }
 
+    /** Tables of the bio sections, by section id (UserEntry.SECTION_TYPE_*). */
+    private static final String[] SECTIONS = {null, null, "user_interests", "stories", "memberships",
+            "communityservices", "publications", "employments", "courses", "awards", "activities", "educations"};
+
     static void register(StubServer s) {
+        Store st = s.store;
+
+        s.route("GET", "conferences", req -> st.data.list("conferences"));
+        s.route("GET", "outofschool/courses", req -> st.data.list("course_names"));
+        s.route("GET", "course/types", req -> st.data.list("course_types"));
+        s.route("GET", "award/types", req -> st.data.list("award_types"));
+        s.route("GET", "activity/types", req -> st.data.list("activity_types"));
+
+        // Interests: the reference list plus the names users typed in (table "interests").
+        s.route("GET", "categories", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> category : st.data.list("categories")) {
+                Map<String, Object> json = new LinkedHashMap<>(category);
+                json.put("interests", interests(st, category.get("id")));
+                out.add(json);
+            }
+            return out;
+        });
+        s.route("GET", "category/{category_id}/interests", req -> interests(st, req.path.get("category_id")));
+        s.route("GET", "interests", req -> interests(st, null));
+        s.route("GET", "user/{user_id}/interests", req -> {
+            req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> row : st.table("user_interests").where("user_id", req.pathLong("user_id"))) {
+                out.add(withInterest(st, row));
+            }
+            return out;
+        });
+        // The user's own interests first, then all others.
+        s.route("GET", "user/{user_id}/interests/sorted", req -> {
+            req.user();
+            List<Map<String, Object>> mine = new ArrayList<>(), others = new ArrayList<>();
+            List<Map<String, Object>> rows = st.table("user_interests").where("user_id", req.pathLong("user_id"));
+            for (Map<String, Object> interest : interests(st, null)) {
+                boolean own = rows.stream().anyMatch(r -> String.valueOf(r.get("interest_id")).equals(String.valueOf(interest.get("id"))));
+                (own ? mine : others).add(interest);
+            }
+            mine.addAll(others);
+            return mine;
+        });
+        // The whole chosen set (SetInterestsBody): new ones are added, ones left out are removed.
+        s.route("POST", "user/{user_id}/interest", req -> {
+            long userId = owner(req);
+            List<Long> chosen = new ArrayList<>();
+            for (String key : req.params.keySet()) {
+                if (key.startsWith("interests[")) chosen.add(Long.parseLong(req.param(key)));
+                if (key.startsWith("interestsnames[")) chosen.add(interestByName(st, req.param(key)));
+            }
+            if (chosen.isEmpty()) throw new ApiException(400, "Please choose at least one interest.");
+            Table table = st.table("user_interests");
+            List<Map<String, Object>> rows = table.where("user_id", userId);
+            for (Map<String, Object> row : rows) {
+                if (!chosen.contains(((Number) row.get("interest_id")).longValue())) table.remove(id(row));
+            }
+            for (Long interestId : chosen) {
+                if (table.where("user_id", userId).stream().anyMatch(r -> interestId.equals(r.get("interest_id")))) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("user_id", userId);
+                row.put("interest_id", interestId);
+                row.put("isactive", 1);
+                row.put("isvisible", 1);
+                row.put("section_id", 2);
+                table.insert(row);
+            }
+            return null;
+        });
+        s.route("POST", "user/{user_id}/interest/{interest_id}/hide", req -> {
+            long userId = owner(req);
+            for (Map<String, Object> row : st.table("user_interests").where("user_id", userId)) {
+                if (String.valueOf(row.get("interest_id")).equals(req.path.get("interest_id"))) {
+                    row.put("isvisible", 0);
+                    return Map.of("success", 1);
+                }
+            }
+            throw new ApiException(404, "The interest was not found.");
+        });
+
+        // Conferences, courses and trainings (section 8).
+        s.route("POST", "user/{user_id}/course", req -> {
+            Map<String, Object> row = entity(st, req, "courses", "conference",
+                    "coursetype_id", "name", "description", "location", "organizationname", "pagename", "date");
+            if (row.get("coursetype_id") == null || row.get("name") == null) {
+                throw new ApiException(400, "The type and the name are required.");
+            }
+            media(st, req, row, true);
+            return null;
+        });
+        list(s, st, "course", "courses", "course_id", 8, "conference");
+
+        // Awards, honors and certificates (section 9).
+        s.route("POST", "user/{user_id}/academic/award", req -> {
+            Map<String, Object> row = entity(st, req, "awards", "award", "awardtype_id", "award_id",
+                    "description", "location", "organizationname", "pagename", "date", "entity_id", "section_id");
+            Map<String, Object> award = row.get("award_id") == null ? null : st.table("page_awards").get((Long) row.get("award_id"));
+            row.put("name", award != null ? award.get("name") : req.param("awardname"));
+            if (row.get("awardtype_id") == null || row.get("name") == null) {
+                throw new ApiException(400, "The type and the name are required.");
+            }
+            media(st, req, row, true);
+            return null;
+        });
+        list(s, st, "academic/award", "academic/awards", "award_id", 9, "award");
+
+        // Hobbies and activities (section 10), with several pictures or a video.
+        s.route("POST", "user/{user_id}/activity", req -> {
+            Map<String, Object> row = entity(st, req, "activities", "activity", "activitytype_id", "name",
+                    "description", "location", "pagename", "fromdate", "todate", "entity_id", "section_id");
+            if (row.get("activitytype_id") == null || row.get("name") == null) {
+                throw new ApiException(400, "The type and the name are required.");
+            }
+            media(st, req, row, false);
+            return null;
+        });
+        list(s, st, "activity", "activities", "activity_id", 10, "activity");
+
+        // Dailees (stories): the bio shows the ones not archived, the journal all of them.
+        s.route("POST", "user/{user_id}/story", req -> {
+            if (req.param("id") == null && req.files.get("file") == null) {
+                throw new ApiException(400, "Please add a picture to your dailee.");
+            }
+            Map<String, Object> row = entity(st, req, "stories", "dailee", "description");
+            row.put("isarchived", "1".equals(req.param("isarchived")) ? 1 : 0);
+            if (!row.containsKey("created_at")) {
+                row.put("isactive", 1);
+                row.put("ispinned", 0);
+                row.put("visibility", 1);
+                row.put("section_id", 3);
+                row.put("created_at", Store.now());
+            }
+            media(st, req, row, true);
+            return null;
+        });
+        s.route("GET", "user/{user_id}/stories", req -> stories(st, req, false));
+        s.route("GET", "user/{user_id}/stories/journal", req -> stories(st, req, true));
+        String[][] flags = {{"pin", "ispinned", "1"}, {"unpin", "ispinned", "0"}, {"archive", "isarchived", "1"}};
+        for (String[] f : flags) {
+            s.route("PUT", "user/{user_id}/story/{story_id}/" + f[0], req -> {
+                mine(st, req, "stories", req.pathLong("story_id"), "dailee").put(f[1], Integer.parseInt(f[2]));
+                return null;
+            });
+        }
+        s.route("DELETE", "user/{user_id}/story/{story_id}", req -> {
+            st.table("stories").remove(id(mine(st, req, "stories", req.pathLong("story_id"), "dailee")));
+            return null;
+        });
+
+        // Sign-up questions: one answer (1 yes, 0 no) per section.
+        s.route("GET", "user/{user_id}/onboarding/accomplishment", req -> {
+            owner(req);
+            return st.data.list("accomplishments");
+        });
+        s.route("POST", "user/{user_id}/onboarding/accomplishment", req -> {
+            long userId = owner(req);
+            String section = req.required("section");
+            Table table = st.table("accomplishments");
+            table.rows.removeIf(r -> section.equals(r.get("section")) && ((Number) r.get("user_id")).longValue() == userId);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("user_id", userId);
+            row.put("section", section);
+            row.put("response", Integer.parseInt(req.required("response")));
+            table.insert(row);
+            return Map.of("success", 1);
+        });
+
+        // A page's badges (type 1) or awards (type 2), from the pages' "page_awards".
+        s.route("GET", "page/{page_id}/awards/type/{type_id}/get", req -> {
+            req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> award : st.table("page_awards").where("page_id", req.pathLong("page_id"))) {
+                if (String.valueOf(award.get("pageawardtype_id")).equals(req.path.get("type_id"))) out.add(award);
+            }
+            return out;
+        });
+
+        // The bio's interests, and the sign-up answers as "<section>_filled": 2 once the section
+        // has an entry, else the answer (1 yes, 0 no).
+        st.userDecorators.add((row, json) -> {
+            List<Map<String, Object>> interests = new ArrayList<>();
+            for (Map<String, Object> ui : st.table("user_interests").where("user_id", id(row))) {
+                if (Store.flag(ui, "isvisible")) interests.add(withInterest(st, ui));
+            }
+            json.put("interests", interests);
+            json.put("interests_count", interests.size());
+            String[][] filled = {{"membership", "memberships"}, {"activity", "activities"}, {"award", "awards"},
+                    {"volunteering", "communityservices"}, {"employment", "employments"}};
+            for (String[] f : filled) {
+                int value = 0;
+                for (Map<String, Object> a : st.table("accomplishments").where("user_id", id(row))) {
+                    if (f[0].equals(a.get("section"))) value = ((Number) a.get("response")).intValue();
+                }
+                json.put(f[0] + "_filled", st.table(f[1]).where("user_id", id(row)).isEmpty() ? value : 2);
+            }
+        });
+    }
+
+    /** The user of the path, who must be the signed-in user. */
+    private static long owner(Req req) {
+        long userId = req.userId();
+        if (userId != req.pathLong("user_id")) throw new ApiException(403, "You can only change your own bio.");
+        return userId;
+    }
+
+    /** The list, delete and details routes of a section. */
+    private static void list(StubServer s, Store st, String one, String all, String idName, int section, String what) {
+        String table = SECTIONS[section];
+        s.route("GET", "user/{user_id}/" + all, req -> {
+            req.user();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> row : st.table(table).where("user_id", req.pathLong("user_id"))) out.add(json(st, row));
+            return out;
+        });
+        s.route("GET", "user/{user_id}/section/" + section + "/entry/{entry_id}/details/get", req -> {
+            req.user();
+            Map<String, Object> row = st.table(table).need(req.pathLong("entry_id"), what);
+            if (((Number) row.get("user_id")).longValue() != req.pathLong("user_id")) throw new ApiException(404, "The " + what + " was not found.");
+            return json(st, row);
+        });
+        s.route("DELETE", "user/{user_id}/" + one + "/{" + idName + "}", req -> {
+            mine(st, req, table, req.pathLong(idName), what);
+            st.table(table).remove(req.pathLong(idName));
+            return null;
+        });
+    }
+
+    /** A row of the signed-in user's, or 404. */
+    private static Map<String, Object> mine(Store st, Req req, String table, long id, String what) {
+        long userId = owner(req);
+        Map<String, Object> row = st.table(table).need(id, what);
+        if (((Number) row.get("user_id")).longValue() != userId) throw new ApiException(404, "The " + what + " was not found.");
+        return row;
+    }
+
+    /**
+     * The row the request adds (empty id) or updates, with the given fields, the interest (by id
+     * or typed name) and the page (by id; id 0 is a typed name) set from the request.
+     */
+    private static Map<String, Object> entity(Store st, Req req, String table, String what, String... keys) {
+        String id = req.param("id");
+        Map<String, Object> row = id == null ? null : mine(st, req, table, Long.parseLong(id), what);
+        if (row == null) {
+            Map<String, Object> fresh = new LinkedHashMap<>();
+            fresh.put("user_id", owner(req));
+            fresh.put("medias", new ArrayList<Map<String, Object>>());
+            row = st.table(table).insert(fresh);
+        }
+        for (String key : keys) {
+            String value = req.param(key);
+            row.put(key, value != null && key.endsWith("_id") ? (Object) Long.parseLong(value)
+                    : value != null && value.matches("\\d{4}-\\d\\d-\\d\\d") ? value + " 00:00:00" : value);
+        }
+        String interestName = req.param("interestname");
+        row.put("interest_id", req.param("interest_id") != null ? (Object) Long.parseLong(req.param("interest_id"))
+                : interestName != null ? interestByName(st, interestName) : null);
+        long pageId = req.longParam("page_id", 0);
+        row.put("page_id", pageId != 0 && st.pages.get(pageId) != null ? pageId : null);
+        return row;
+    }
+
+    /**
+     * Stores the uploaded media of a row: the one "file" part (replacing the old one), or the
+     * "files[i]" parts with their "filetype_ids[i]", less the "deletedmedias[i]".
+     */
+    @SuppressWarnings("unchecked")
+    private static void media(Store st, Req req, Map<String, Object> row, boolean single) throws IOException {
+        List<Map<String, Object>> medias = (List<Map<String, Object>>) row.get("medias");
+        if (single) {
+            String url = req.upload("file");
+            if (url != null) {
+                medias.clear();
+                medias.add(mediaRow(st, url, req.longParam("filetype_id", 1)));
+            }
+            return;
+        }
+        for (String key : req.params.keySet()) {
+            if (key.startsWith("deletedmedias[")) medias.removeIf(m -> String.valueOf(m.get("id")).equals(req.param(key)));
+        }
+        // NanoHTTPD adds a count to the name of every file part after the first ("files[1]1").
+        List<String> parts = new ArrayList<>(req.files.keySet());
+        parts.sort(Comparator.naturalOrder());
+        for (String part : parts) {
+            Matcher m = Pattern.compile("files\\[(\\d+)]\\d*").matcher(part);
+            if (m.matches()) medias.add(mediaRow(st, req.upload(part), req.longParam("filetype_ids[" + m.group(1) + "]", 1)));
+        }
+    }
+
+    private static Map<String, Object> mediaRow(Store st, String url, long fileTypeId) {
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("filename", url);
+        media.put("thumb", url);
+        media.put("thumbnail", url);
+        media.put("filetype_id", fileTypeId);
+        return st.table("medias").insert(media);
+    }
+
+    /** The JSON of a section row as the models read it: its type, interest, page and linked entry. */
+    private static Map<String, Object> json(Store st, Map<String, Object> row) {
+        Map<String, Object> out = withInterest(st, row);
+        out.put("page", row.get("page_id") == null ? null : st.pages.get((Long) row.get("page_id")));
+        if (row.containsKey("coursetype_id")) out.put("type", st.data.byId("course_types", row.get("coursetype_id")));
+        if (row.containsKey("awardtype_id")) out.put("type", st.data.byId("award_types", row.get("awardtype_id")));
+        if (row.containsKey("activitytype_id")) out.put("type", st.data.byId("activity_types", row.get("activitytype_id")));
+        if (row.get("award_id") != null) out.put("award", st.table("page_awards").get((Long) row.get("award_id")));
+        Object sectionId = row.get("section_id"), entityId = row.get("entity_id");
+        Map<String, Object> linked = sectionId == null || entityId == null || ((Long) sectionId) >= SECTIONS.length
+                || SECTIONS[((Long) sectionId).intValue()] == null ? null
+                : st.table(SECTIONS[((Long) sectionId).intValue()]).get((Long) entityId);
+        if (linked != null) {
+            Map<String, Object> link = new LinkedHashMap<>();
+            link.put("id", entityId);
+            link.put("entity_id", entityId);
+            link.put("section_id", sectionId);
+            for (String key : new String[] {"name", "jobtitlename", "position", "pagename"}) {
+                if (linked.get(key) != null) link.putIfAbsent("title", linked.get(key));
+            }
+            link.put("page_id", linked.get("page_id"));
+            out.put("links", List.of(link));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> withInterest(Store st, Map<String, Object> row) {
+        Map<String, Object> out = new LinkedHashMap<>(row);
+        out.put("interest", interest(st, row.get("interest_id")));
+        return out;
+    }
+
+    /** The Interest JSON {id, name, category}; null for no id. */
+    private static Map<String, Object> interest(Store st, Object id) {
+        if (id == null) return null;
+        Map<String, Object> interest = st.data.byId("interests", id);
+        if (interest == null) interest = st.table("interests").get(((Number) id).longValue());
+        if (interest == null) return null;
+        Map<String, Object> out = new LinkedHashMap<>(interest);
+        out.put("category", st.data.byId("categories", interest.get("category_id")));
+        return out;
+    }
+
+    /** All interests, or those of a category. */
+    private static List<Map<String, Object>> interests(Store st, Object categoryId) {
+        List<Map<String, Object>> all = new ArrayList<>(st.data.list("interests"));
+        all.addAll(st.table("interests").rows);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> interest : all) {
+            if (categoryId == null || String.valueOf(categoryId).equals(String.valueOf(interest.get("category_id")))) {
+                out.add(interest(st, interest.get("id")));
+            }
+        }
+        return out;
+    }
+
+    /** The id of the interest with this name, added (without a category) when new. */
+    private static long interestByName(Store st, String name) {
+        for (Map<String, Object> interest : interests(st, null)) {
+            if (name.trim().equalsIgnoreCase(String.valueOf(interest.get("name")))) return ((Number) interest.get("id")).longValue();
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", 1000L + st.table("interests").rows.size());
+        row.put("name", name.trim());
+        return id(st.table("interests").insert(row));
+    }
+
+    private static List<Map<String, Object>> stories(Store st, Req req, boolean journal) {
+        req.user();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : st.table("stories").where("user_id", req.pathLong("user_id"))) {
+            if (journal || !Store.flag(row, "isarchived")) out.add(0, withInterest(st, row));
+        }
+        if (journal) out.sort(Comparator.comparing(r -> !Store.flag(r, "ispinned")));
+        return out;
     }
 }

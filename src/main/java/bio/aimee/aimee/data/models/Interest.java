@@ -50,6 +50,20 @@ public class Interest implements Parcelable, Picker.PickerData {
     public Interest() {
     }
 
+    /**
+     * The same listed interest (same id), as EditInterestFragment.submit needs to drop the edited
+     * one from the user's list when both came in parcels. Typed ones (id 0) equal only themselves.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof Interest && id != 0 && ((Interest) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) id;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);

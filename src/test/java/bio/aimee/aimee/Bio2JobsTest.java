@@ -1,0 +1,440 @@
+package bio.aimee.aimee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import bio.aimee.aimee.composites.AppInputLayout;
+import bio.aimee.aimee.composites.DatePickerView;
+import bio.aimee.aimee.data.models.User;
+import bio.aimee.aimee.fragments.EditActivityFragment;
+import bio.aimee.aimee.fragments.MediaPickerFragment;
+
+import com.kbeanie.multipicker.api.entity.ChosenImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@SuppressWarnings("unchecked")
+public class Bio2JobsTest extends AppTestCase {
+    private long mUserId;
+
+    @Before
+    public void setUpUser() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        mUserId = signIn("Ann", "ann@example.org", "secret1");
+    }
+
+    @Test
+    public void conferenceIsAddedEditedAndDeleted() throws IOException {
+        start();
+        EditActivity add = launch(EditActivity.class, edit(EditActivity.ACTION_ADD_CONFERENCE, null));
+        assertRequired(add, R.id.type_edit_text, R.id.title_edit_text, R.id.organization_edit_text);
+
+        pick(add, R.id.type_edit_text, "Conference");
+        pick(add, R.id.title_edit_text, "Model United Nations");
+        pick(add, R.id.location_edit_text, "Boston");
+        type(add, R.id.organization_edit_text, "City Hall");
+        pick(add, R.id.interest_edit_text, "Debate");
+        ((DatePickerView) add.findViewById(R.id.date_picker)).setDate(date(2019, 5, 4));
+        click(add, R.id.edit_image_button);
+        choose(add, png());
+        click(add, R.id.submit_button);
+        waitUntil(add::isFinishing);
+        Map<String, Object> row = server.store.table("courses").rows.get(0);
+        assertEquals(Arrays.asList("Model United Nations", 2L, "Boston", "City Hall", 11L, "2019-05-04 00:00:00"),
+                Arrays.asList(row.get("name"), row.get("coursetype_id"), row.get("location"), row.get("pagename"),
+                        row.get("interest_id"), row.get("date")));
+        assertEquals(1, ((List<?>) row.get("medias")).size());
+
+        EditActivity edit = launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_CONFERENCE, row.get("id")));
+        waitUntil(() -> text(edit, R.id.title_edit_text).equals("Model United Nations"));
+        assertEquals("Boston", text(edit, R.id.location_edit_text));
+        ((EditText) edit.findViewById(R.id.description_edit_text)).setText("Delegate of France");
+        click(edit, R.id.submit_button);
+        waitUntil(edit::isFinishing);
+        assertEquals("Delegate of France", row.get("description"));
+
+        delete(launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_CONFERENCE, row.get("id"))));
+        assertTrue(server.store.table("courses").rows.isEmpty());
+    }
+
+    @Test
+    public void userAwardIsAddedThenLinkedToAPageAwardAndDeleted() throws IOException {
+        long page = id(server.store.pages.insert(map("name", "Youth Council")));
+        server.store.table("page_awards").insert(map("page_id", page, "name", "Best Delegate", "pageawardtype_id", 2L));
+        long course = id(server.store.table("courses").insert(map("user_id", mUserId, "coursetype_id", 2L,
+                "name", "Model United Nations", "page_id", page, "medias", new ArrayList<>())));
+        start();
+        EditActivity add = launch(EditActivity.class, edit(EditActivity.ACTION_ADD_AWARD, null));
+        assertRequired(add, R.id.type_edit_text, R.id.title_edit_text);
+        pick(add, R.id.type_edit_text, "Honor");
+        ((EditText) add.findViewById(R.id.title_edit_text)).setText("Honor roll");
+        type(add, R.id.organization_edit_text, "Central High");
+        click(add, R.id.edit_image_button);
+        choose(add, png());
+        click(add, R.id.submit_button);
+        waitUntil(add::isFinishing);
+        Map<String, Object> row = server.store.table("awards").rows.get(0);
+        assertEquals(Arrays.asList("Honor roll", 2L, "Central High", 1), Arrays.asList(row.get("name"),
+                row.get("awardtype_id"), row.get("organizationname"), ((List<?>) row.get("medias")).size()));
+
+        // An award of the Award type, linked to an entry at a page, is picked from the page's awards.
+        row.putAll(map("awardtype_id", 1L, "entity_id", course, "section_id", 8L));
+        EditActivity edit = launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_AWARD, row.get("id")));
+        waitUntil(() -> text(edit, R.id.entry_edit_text).equals("Model United Nations"));
+        pick(edit, R.id.title_edit_text, "Best Delegate");
+        click(edit, R.id.submit_button);
+        waitUntil(edit::isFinishing);
+        assertEquals(Arrays.asList("Best Delegate", 1L), Arrays.asList(row.get("name"), row.get("award_id")));
+
+        delete(launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_AWARD, row.get("id"))));
+        assertTrue(server.store.table("awards").rows.isEmpty());
+    }
+
+    @Test
+    public void activityIsAddedWithPicturesEditedAndDeleted() throws IOException {
+        server.store.pages.insert(map("name", "Chess House"));
+        start();
+        EditActivity add = launch(EditActivity.class, edit(EditActivity.ACTION_ADD_ACTIVITY, null));
+        assertRequired(add, R.id.name_edit_text, R.id.type_edit_text);
+        ((EditText) add.findViewById(R.id.name_edit_text)).setText("Chess club");
+        pick(add, R.id.type_edit_text, "Club");
+        pick(add, R.id.location_edit_text, "Chess House");
+        type(add, R.id.interest_edit_text, "Chess");
+        ((DatePickerView) add.findViewById(R.id.from_date_picker)).setDate(date(2018, 9, 1));
+        EditActivityFragment form = (EditActivityFragment) fragment(add);
+        form.onImageSelected(png());
+        form.onImageSelected(png());
+        assertEquals(2, ((ViewGroup) add.findViewById(R.id.media_content)).getChildCount());
+        click(add, R.id.submit_button);
+        waitUntil(add::isFinishing);
+        Map<String, Object> row = server.store.table("activities").rows.get(0);
+        List<Map<String, Object>> medias = (List<Map<String, Object>>) row.get("medias");
+        assertEquals(Arrays.asList("Chess club", 3L, "Chess House", "2018-09-01 00:00:00", 2, 1L), Arrays.asList(row.get("name"),
+                row.get("activitytype_id"), row.get("location"), row.get("fromdate"), medias.size(), medias.get(0).get("filetype_id")));
+        assertEquals("Chess", server.store.table("interests").get((Long) row.get("interest_id")).get("name"));
+
+        EditActivity edit = launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_ACTIVITY, row.get("id")));
+        waitUntil(() -> ((ViewGroup) edit.findViewById(R.id.media_content)).getChildCount() == 2);
+        assertEquals("Club", text(edit, R.id.type_edit_text));
+        ((ViewGroup) edit.findViewById(R.id.media_content)).getChildAt(0).findViewById(R.id.delete_button).performClick();
+        click(edit, R.id.submit_button);
+        waitUntil(edit::isFinishing);
+        assertEquals(1, ((List<?>) row.get("medias")).size());
+
+        delete(launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_ACTIVITY, row.get("id"))));
+        assertTrue(server.store.table("activities").rows.isEmpty());
+    }
+
+    @Test
+    public void signUpInterestsNeedThreeThenOpenHome() {
+        InterestsActivity interests = launch(InterestsActivity.class);
+        waitUntil(() -> ((ViewGroup) interests.findViewById(R.id.flow_content)).getChildCount() == 4);
+        clickText(interests, "Basketball");
+        clickText(interests, "Music");
+        click(interests, R.id.submit_button);
+        assertEquals(interests.getString(R.string.interests_title), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.table("user_interests").rows.isEmpty());
+        clickText(interests, "Robotics");
+        click(interests, R.id.submit_button);
+        waitForStart(HomeActivity.class);
+        assertEquals(Arrays.asList(1L, 5L, 7L), interestIds());
+    }
+
+    @Test
+    public void bioInterestIsChangedAddedAndHidden() {
+        for (long interest : new long[] {1, 5, 7}) {
+            server.store.table("user_interests").insert(map("user_id", mUserId, "interest_id", interest, "isvisible", 1, "isactive", 1));
+        }
+        start();
+        HolderActivity bio = launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
+                .setAction(HolderActivity.ACTION_VIEW_BIO));
+        waitUntil(() -> find(bioRow(bio, 1), "Music") != null);
+        clickText(bio, "Music");
+        EditActivity change = open(EditActivity.class);
+        assertEquals("Arts", text(change, R.id.category_edit_text));
+        pick(change, R.id.category_edit_text, "Science");
+        pick(change, R.id.interest_edit_text, "Astronomy");
+        click(change, R.id.submit_button);
+        waitUntil(change::isFinishing);
+        assertEquals(Arrays.asList(1L, 7L, 9L), interestIds());
+        waitUntil(() -> find(bioRow(bio, 1), "Astronomy") != null);
+
+        click(bio, R.id.add_view);
+        EditActivity add = open(EditActivity.class);
+        type(add, R.id.interest_edit_text, "Chess");
+        click(add, R.id.submit_button);
+        waitUntil(add::isFinishing);
+        assertEquals(4, interestIds().size());
+
+        waitUntil(() -> find(bioRow(bio, 1), "Chess") != null);
+        clickText(bio, "Robotics");
+        delete(open(EditActivity.class));
+        waitUntil(() -> find(bioRow(bio, 1), "Robotics") == null);
+        assertEquals(0, server.store.table("user_interests").where("interest_id", 7).get(0).get("isvisible"));
+    }
+
+    @Test
+    public void accomplishmentsAreAnsweredOneByOneThenHomeOpens() {
+        start();
+        AccomplishmentActivity questions = launch(AccomplishmentActivity.class);
+        RecyclerView list = (RecyclerView) questions.findViewById(R.id.recycler_view);
+        int[] answers = {R.id.yes_button, R.id.no_button, R.id.yes_button, R.id.no_button, R.id.no_button};
+        waitUntil(() -> list.getAdapter() != null);
+        assertNotNull(find(item(list, 0), "Clubs and memberships"));
+        for (int i = 0; i < answers.length; i++) {
+            int position = i;
+            waitUntil(() -> list.getAdapter().getItemCount() == position + 1);
+            item(list, i).findViewById(answers[i]).performClick();
+            idle(100);
+        }
+        waitForStart(HomeActivity.class);
+        waitUntil(() -> server.store.table("accomplishments").rows.size() == 5);
+        assertEquals(1, server.store.table("accomplishments").where("section", "award").get(0).get("response"));
+        assertEquals(1, User.getCurrentUser().getMembershipFilled());
+        assertEquals(0, User.getCurrentUser().getActivityFilled());
+    }
+
+    @Test
+    public void journalFromMoreListsDaileesByDateAndPins() {
+        story("First day", "2019-03-01 10:00:00", 0);
+        story("Science fair", "2019-04-02 10:00:00", 1);
+        story("Graduation", "2019-06-03 10:00:00", 0);
+        start();
+        HolderActivity more = launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
+                .setAction(HolderActivity.ACTION_VIEW_MORE));
+        clickText(more, more.getString(R.string.my_journal));
+        JournalActivity journal = open(JournalActivity.class);
+        RecyclerView list = (RecyclerView) journal.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("June 3, 2019", "April 2, 2019", "March 1, 2019"), texts(list, R.id.title_view));
+        assertEquals(Arrays.asList("Graduation", "Science fair", "First day"), texts(list, R.id.description_view));
+
+        RecyclerView.Adapter before = list.getAdapter();
+        item(list, 2).findViewById(R.id.edit_button).performClick();
+        journal.onMenuItemClick(menuItem(journal, R.id.journal_pin));
+        waitUntil(() -> list.getAdapter() != before);
+        assertEquals(1, server.store.table("stories").get(1).get("ispinned"));
+        assertEquals(Arrays.asList("First day", "Graduation", "Science fair"), texts(list, R.id.description_view));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) out.put((String) pairs[i], pairs[i + 1]);
+        return out;
+    }
+
+    private static long id(Map<String, Object> row) {
+        return (Long) row.get("id");
+    }
+
+    private List<Long> interestIds() {
+        List<Long> ids = new ArrayList<>();
+        for (Map<String, Object> row : server.store.table("user_interests").where("user_id", mUserId)) ids.add((Long) row.get("interest_id"));
+        ids.sort(null);
+        return ids;
+    }
+
+    /** A stored dailee with a picture. */
+    private Map<String, Object> story(String description, String createdAt, int archived) {
+        List<Map<String, Object>> medias = new ArrayList<>();
+        medias.add(map("id", 90L, "filename", "http://127.0.0.1:1/none.png", "thumb", "http://127.0.0.1:1/none.png", "filetype_id", 1L));
+        return server.store.table("stories").insert(map("user_id", mUserId, "description", description, "isarchived", archived,
+                "ispinned", 0, "isactive", 1, "created_at", createdAt, "medias", medias));
+    }
+
+    /** Submitting the empty form marks the required fields and sends nothing. */
+    private static void assertRequired(Activity form, int... fields) {
+        click(form, R.id.submit_button);
+        for (int field : fields) {
+            assertEquals(form.getString(R.string.validator_field_required),
+                    String.valueOf(AppInputLayout.get(form.findViewById(field)).getError()));
+        }
+        assertTrue(!form.isFinishing());
+    }
+
+    /** Deletes the entry the form loaded. */
+    private static void delete(Activity form) {
+        String delete = form.getString(R.string.delete);
+        waitUntil(() -> find(form.getWindow().getDecorView(), delete) != null);
+        clickText(form, delete);
+        waitUntil(form::isFinishing);
+    }
+
+    /** Starts the screen the app asked for with its intent as the system hands it on (extras parcelled). */
+    private static <T extends Activity> T open(Class<T> activity) {
+        Parcel parcel = Parcel.obtain();
+        waitForStart(activity).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return launch(activity, intent);
+    }
+
+    private static Fragment fragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static MenuItem menuItem(Activity activity, int id) {
+        PopupMenu menu = new PopupMenu(activity, activity.getWindow().getDecorView());
+        menu.inflate(R.menu.journal_menu);
+        return menu.getMenu().findItem(id);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(((TextView) item(list, i).findViewById(id)).getText().toString());
+        return out;
+    }
+
+    /** The list's row at the position, scrolled into view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The own bio, with its row at the position (1 interests, 2 dailees) scrolled into view. */
+    private static View bioRow(HolderActivity bio, int position) {
+        RecyclerView list = (RecyclerView) bio.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null);
+        return item(list, position);
+    }
+
+    /** Taps the view that shows the text (or its nearest clickable parent). */
+    private static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle(300);
+    }
+
+    /** The text view under root that shows the text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in start: the splash loads the current user and opens home. */
+    private static void start() {
+        launch(SplashActivity.class);
+        waitForStart(HomeActivity.class);
+    }
+
+    /** The EditActivity intent the bio's section rows start (an entry id for edits). */
+    private static Intent edit(String action, Object entryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).setAction(action);
+        if (entryId != null) intent.putExtra("aimee.intent.EXTRA_INT1", ((Number) entryId).longValue());
+        return intent;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static java.util.Date date(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day);
+        return calendar.getTime();
+    }
+
+    /** Opens the picker of a field, searches for the text and taps the row that shows it. */
+    private static void pick(Activity activity, int field, String text) {
+        openPicker(activity, field);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.search_view)).setText(text);
+        waitUntil(() -> row(text) != null);
+        row(text).performClick();
+        idle(300);
+    }
+
+    /** Opens the picker of a field, types into its search box and presses Done. */
+    private static void type(Activity activity, int field, String text) {
+        openPicker(activity, field);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.search_view)).setText(text);
+        idle(100);
+        Button done = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (done.getVisibility() == View.VISIBLE) done.performClick();
+        else dialog.dismiss();
+        idle(300);
+    }
+
+    private static void openPicker(Activity activity, int field) {
+        View view = activity.findViewById(field);
+        if (view.hasFocus()) view.clearFocus();
+        view.performClick();
+        idle(100);
+    }
+
+    /** The row of the showing picker whose text is the given one. */
+    private static View row(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        ViewGroup list = dialog.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Hands the editor a picture the way the gallery picker does. */
+    private static void choose(FragmentActivity activity, String path) {
+        ChosenImage image = new ChosenImage();
+        image.setOriginalPath(path);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((MediaPickerFragment) fragment(activity)).onImagesChosen(Arrays.asList(image));
+    }
+
+    /** A small real PNG in the app's cache folder. */
+    private static String png() throws IOException {
+        File file = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
+        }
+        return file.getPath();
+    }
+}
