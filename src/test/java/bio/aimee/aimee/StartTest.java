@@ -1,11 +1,12 @@
 package bio.aimee.aimee;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.ProgressBar;
 
 import bio.aimee.aimee.data.cache.AuthStore;
 import bio.aimee.aimee.data.cache.DataStore;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,8 @@ public class StartTest extends AppTestCase {
         AuthStore.setUserId(7);
         SplashActivity splash = launch(SplashActivity.class);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your session has expired. Please sign in again.", dialog.getContentView().getText().toString());
         assertTrue(splash.findViewById(R.id.progress_bar).getVisibility() != android.view.View.VISIBLE);
     }
 }
