@@ -171,8 +171,8 @@ public class InterestsActivity extends BaseActivity {
 					InterestsActivity.this.hideProgress();
 					// Kill previous screens
 					KillActivityReceiver.kill(InterestsActivity.this.getContext(), 8);
-					// Go to homepage
-					Activities.startThenFinish(InterestsActivity.this.getContext(), HomeActivity.class);
+					// Go on to the accomplishments step (FIFTH), which ends at the homepage
+					Activities.startThenFinish(InterestsActivity.this.getContext(), AccomplishmentActivity.class);
 				}
 
 				@Override

@@ -54,7 +54,7 @@ public class Store {
         devices.clear();
     }
 
-    Table table(String name) {
+    public Table table(String name) {
         return mTables.computeIfAbsent(name, k -> new Table());
     }
 

@@ -36,7 +36,7 @@ public class Table {
         return row;
     }
 
-    List<Map<String, Object>> where(String key, Object value) {
+    public List<Map<String, Object>> where(String key, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             if (Objects.equals(String.valueOf(row.get(key)), String.valueOf(value))) out.add(row);
