@@ -209,27 +209,20 @@ public class ConnectionFragment extends BaseFragment {
     private void acceptRequest(Connection connection) {
         showProgress();
         Api.getConnectionsService().acceptConnectionRequest(AuthStore.getUserId(), connection.getId())
-                .enqueue(acceptOrDisconnectCallback);
+                .enqueue(new ActionCallback(getContext()).setAcceptOrDisconnect());
     }
 
     private void cancelRequest(Connection connection) {
         showProgress();
         Api.getConnectionsService().cancelConnectionRequest(AuthStore.getUserId(), connection.getId())
-                .enqueue(connectCancelOrRejectCallback);
+                .enqueue(new ActionCallback(getContext()));
     }
 
     private void rejectRequest(Connection connection) {
         showProgress();
         Api.getConnectionsService().rejectConnectionRequest(AuthStore.getUserId(), connection.getId())
-                .enqueue(connectCancelOrRejectCallback);
+                .enqueue(new ActionCallback(getContext()));
     }
-
-    /**
-     * There are two shared instances. The acceptOrDisconnect flag is fixed when each is built and
-     * never reset.
-     */
-    private final ActionCallback connectCancelOrRejectCallback = new ActionCallback(getContext());
-    private final ActionCallback acceptOrDisconnectCallback = new ActionCallback(getContext()).setAcceptOrDisconnect();
 
     /**
      * After a successful action, bio screens are told to reload and the request list is fetched

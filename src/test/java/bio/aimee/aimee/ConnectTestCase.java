@@ -1,0 +1,109 @@
+package bio.aimee.aimee;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import bio.aimee.aimee.chat.ChatManager;
+import bio.aimee.aimee.chat.models.ChatUser;
+
+import com.sendbird.android.SendBird;
+
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+
+/** Base of the connection and chat job tests: users, connections and the screens' lists. */
+public abstract class ConnectTestCase extends AppTestCase {
+
+    /** Screens of earlier tests stay registered in the static broadcast manager and chat state: forget them. */
+    @Before
+    public void forgetEarlierTests() throws Exception {
+        staticField(LocalBroadcastManager.class, "mInstance").set(null, null);
+        for (String name : new String[] {"sUsers", "sChannels", "sBlocked", "sChannelHandlers", "sConnectionHandlers"}) {
+            ((Map<?, ?>) staticField(SendBird.class, name).get(null)).clear();
+        }
+        staticField(SendBird.class, "sCurrentUser").set(null, null);
+        staticField(SendBird.class, "sState").set(null, SendBird.ConnectionState.CLOSED);
+        staticField(ChatUser.class, "mChatUser").set(null, null);
+        staticField(ChatManager.class, "instance").set(null, null);
+    }
+
+    protected static long user(String name) {
+        return server.store.userIdOf(server.store.addUser(name, "Tester", name.toLowerCase() + "@example.org", "secret1"));
+    }
+
+    protected static Map<String, Object> connection(long from, long to, int status) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("usera_id", from);
+        row.put("userb_id", to);
+        row.put("status", status);
+        return server.store.table("connections").insert(row);
+    }
+
+    /** The list of a screen, once loaded and laid out. */
+    protected static RecyclerView list(Activity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    protected static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        if (fragments == null) return null;
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return (T) f;
+            T child = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    protected static View item(RecyclerView list, int position) {
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Field staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
