@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
+import bio.aimee.aimee.chat.ChatManager;
+import bio.aimee.aimee.chat.models.ChatUser;
 import bio.aimee.aimee.data.cache.AuthStore;
 import bio.aimee.server.StubServer;
 
+import com.sendbird.android.SendBird;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -40,6 +47,22 @@ public abstract class AppTestCase {
             server.start(5000, true);
         }
         server.store.reset();
+        // Screens of earlier tests stay registered in static broadcast, user and chat state.
+        staticField(LocalBroadcastManager.class, "mInstance").set(null, null);
+        staticField(Class.forName("bio.aimee.aimee.data.models.User$UserManager"), "instance").set(null, null);
+        for (String name : new String[] {"sUsers", "sChannels", "sBlocked", "sChannelHandlers", "sConnectionHandlers"}) {
+            ((Map<?, ?>) staticField(SendBird.class, name).get(null)).clear();
+        }
+        staticField(SendBird.class, "sCurrentUser").set(null, null);
+        staticField(SendBird.class, "sState").set(null, SendBird.ConnectionState.CLOSED);
+        staticField(ChatUser.class, "mChatUser").set(null, null);
+        staticField(ChatManager.class, "instance").set(null, null);
+    }
+
+    protected static Field staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** A verified account, signed in as the app stores a sign-in; returns its user id. */

@@ -6,38 +6,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-
-import bio.aimee.aimee.chat.ChatManager;
-import bio.aimee.aimee.chat.models.ChatUser;
-
-import com.sendbird.android.SendBird;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
-
 /** Base of the connection and chat job tests: users, connections and the screens' lists. */
 public abstract class ConnectTestCase extends AppTestCase {
-
-    /** Screens of earlier tests stay registered in the static broadcast manager and chat state: forget them. */
-    @Before
-    public void forgetEarlierTests() throws Exception {
-        staticField(LocalBroadcastManager.class, "mInstance").set(null, null);
-        for (String name : new String[] {"sUsers", "sChannels", "sBlocked", "sChannelHandlers", "sConnectionHandlers"}) {
-            ((Map<?, ?>) staticField(SendBird.class, name).get(null)).clear();
-        }
-        staticField(SendBird.class, "sCurrentUser").set(null, null);
-        staticField(SendBird.class, "sState").set(null, SendBird.ConnectionState.CLOSED);
-        staticField(ChatUser.class, "mChatUser").set(null, null);
-        staticField(ChatManager.class, "instance").set(null, null);
-    }
 
     protected static long user(String name) {
         return server.store.userIdOf(server.store.addUser(name, "Tester", name.toLowerCase() + "@example.org", "secret1"));
@@ -99,11 +78,5 @@ public abstract class ConnectTestCase extends AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static Field staticField(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }
