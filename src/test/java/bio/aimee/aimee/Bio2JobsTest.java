@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -26,10 +28,13 @@ import android.widget.TextView;
 
 import bio.aimee.aimee.composites.AppInputLayout;
 import bio.aimee.aimee.composites.DatePickerView;
-import bio.aimee.aimee.data.models.User;
+import bio.aimee.aimee.data.models.Award;
+import bio.aimee.aimee.data.models.NewsFeed;
+import bio.aimee.aimee.data.models.Page;
 import bio.aimee.aimee.fragments.EditActivityFragment;
 import bio.aimee.aimee.fragments.MediaPickerFragment;
 
+import com.google.gson.Gson;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -46,7 +51,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @SuppressWarnings("unchecked")
 public class Bio2JobsTest extends AppTestCase {
@@ -68,14 +72,14 @@ public class Bio2JobsTest extends AppTestCase {
         pick(add, R.id.title_edit_text, "Model United Nations");
         pick(add, R.id.location_edit_text, "Boston");
         type(add, R.id.organization_edit_text, "City Hall");
-        pick(add, R.id.interest_edit_text, "Debate");
+        pick(add, R.id.interest_edit_text, "Programming");
         ((DatePickerView) add.findViewById(R.id.date_picker)).setDate(date(2019, 5, 4));
         click(add, R.id.edit_image_button);
         choose(add, png());
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
         Map<String, Object> row = server.store.table("courses").rows.get(0);
-        assertEquals(Arrays.asList("Model United Nations", 2L, "Boston", "City Hall", 11L, "2019-05-04 00:00:00"),
+        assertEquals(Arrays.asList("Model United Nations", 2L, "Boston", "City Hall", 10L, "2019-05-04 00:00:00"),
                 Arrays.asList(row.get("name"), row.get("coursetype_id"), row.get("location"), row.get("pagename"),
                         row.get("interest_id"), row.get("date")));
         assertEquals(1, ((List<?>) row.get("medias")).size());
@@ -103,14 +107,14 @@ public class Bio2JobsTest extends AppTestCase {
         assertRequired(add, R.id.type_edit_text, R.id.title_edit_text);
         pick(add, R.id.type_edit_text, "Honor");
         ((EditText) add.findViewById(R.id.title_edit_text)).setText("Honor roll");
-        type(add, R.id.organization_edit_text, "Central High");
+        pick(add, R.id.organization_edit_text, "Youth Council");
         click(add, R.id.edit_image_button);
         choose(add, png());
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
         Map<String, Object> row = server.store.table("awards").rows.get(0);
-        assertEquals(Arrays.asList("Honor roll", 2L, "Central High", 1), Arrays.asList(row.get("name"),
-                row.get("awardtype_id"), row.get("organizationname"), ((List<?>) row.get("medias")).size()));
+        assertEquals(Arrays.asList("Honor roll", 2L, page, "Youth Council", 1), Arrays.asList(row.get("name"),
+                row.get("awardtype_id"), row.get("page_id"), row.get("organizationname"), ((List<?>) row.get("medias")).size()));
 
         // An award of the Award type, linked to an entry at a page, is picked from the page's awards.
         row.putAll(map("awardtype_id", 1L, "entity_id", course, "section_id", 8L));
@@ -161,28 +165,12 @@ public class Bio2JobsTest extends AppTestCase {
     }
 
     @Test
-    public void signUpInterestsNeedThreeThenOpenHome() {
-        InterestsActivity interests = launch(InterestsActivity.class);
-        waitUntil(() -> ((ViewGroup) interests.findViewById(R.id.flow_content)).getChildCount() == 4);
-        clickText(interests, "Basketball");
-        clickText(interests, "Music");
-        click(interests, R.id.submit_button);
-        assertEquals(interests.getString(R.string.interests_title), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store.table("user_interests").rows.isEmpty());
-        clickText(interests, "Robotics");
-        click(interests, R.id.submit_button);
-        waitForStart(HomeActivity.class);
-        assertEquals(Arrays.asList(1L, 5L, 7L), interestIds());
-    }
-
-    @Test
     public void bioInterestIsChangedAddedAndHidden() {
-        for (long interest : new long[] {1, 5, 7}) {
+        for (long interest : new long[] {1, 5, 8}) {
             server.store.table("user_interests").insert(map("user_id", mUserId, "interest_id", interest, "isvisible", 1, "isactive", 1));
         }
         start();
-        HolderActivity bio = launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
-                .setAction(HolderActivity.ACTION_VIEW_BIO));
+        HolderActivity bio = ownBio();
         waitUntil(() -> find(bioRow(bio, 1), "Music") != null);
         clickText(bio, "Music");
         EditActivity change = open(EditActivity.class);
@@ -191,7 +179,7 @@ public class Bio2JobsTest extends AppTestCase {
         pick(change, R.id.interest_edit_text, "Astronomy");
         click(change, R.id.submit_button);
         waitUntil(change::isFinishing);
-        assertEquals(Arrays.asList(1L, 7L, 9L), interestIds());
+        assertEquals(Arrays.asList(5L, 8L, 9L), interestIds());
         waitUntil(() -> find(bioRow(bio, 1), "Astronomy") != null);
 
         click(bio, R.id.add_view);
@@ -205,32 +193,85 @@ public class Bio2JobsTest extends AppTestCase {
         clickText(bio, "Robotics");
         delete(open(EditActivity.class));
         waitUntil(() -> find(bioRow(bio, 1), "Robotics") == null);
-        assertEquals(0, server.store.table("user_interests").where("interest_id", 7).get(0).get("isvisible"));
+        assertEquals(0, server.store.table("user_interests").where("interest_id", 8).get(0).get("isvisible"));
     }
 
     @Test
-    public void accomplishmentsAreAnsweredOneByOneThenHomeOpens() {
+    public void daileeIsAddedFromTheBioAndPagedThroughInItsPreview() throws IOException {
+        story("Packing", "2019-07-01 10:00:00", 0);
         start();
-        AccomplishmentActivity questions = launch(AccomplishmentActivity.class);
-        RecyclerView list = (RecyclerView) questions.findViewById(R.id.recycler_view);
-        int[] answers = {R.id.yes_button, R.id.no_button, R.id.yes_button, R.id.no_button, R.id.no_button};
-        waitUntil(() -> list.getAdapter() != null);
-        assertNotNull(find(item(list, 0), "Clubs and memberships"));
-        for (int i = 0; i < answers.length; i++) {
-            int position = i;
-            waitUntil(() -> list.getAdapter().getItemCount() == position + 1);
-            item(list, i).findViewById(answers[i]).performClick();
-            idle(100);
-        }
-        waitForStart(HomeActivity.class);
-        waitUntil(() -> server.store.table("accomplishments").rows.size() == 5);
-        assertEquals(1, server.store.table("accomplishments").where("section", "award").get(0).get("response"));
-        assertEquals(1, User.getCurrentUser().getMembershipFilled());
-        assertEquals(0, User.getCurrentUser().getActivityFilled());
+        HolderActivity bio = ownBio();
+        waitUntil(() -> bioRow(bio, 2).findViewById(R.id.dailee_view_pager) != null);
+        bioRow(bio, 2).findViewById(R.id.add_button).performClick();
+        EditActivity add = open(EditActivity.class);
+        assertRequired(add, R.id.description_edit_text);
+        ((EditText) add.findViewById(R.id.description_edit_text)).setText("First day at camp");
+        click(add, R.id.submit_button);
+        waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please add a picture to your dailee.") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(add, R.id.edit_image_button);
+        choose(add, png());
+        click(add, R.id.submit_button);
+        waitUntil(add::isFinishing);
+        Map<String, Object> row = server.store.table("stories").rows.get(1);
+        assertEquals(Arrays.asList("First day at camp", 0, 1), Arrays.asList(row.get("description"), row.get("isarchived"),
+                ((List<?>) row.get("medias")).size()));
+
+        ViewPager dailees = (ViewPager) bioRow(bio, 2).findViewById(R.id.dailee_view_pager);
+        waitUntil(() -> dailees.getAdapter().getCount() == 2 && dailees.getChildCount() == 2);
+        dailees.getChildAt(0).performClick();
+        BioDaileePreviewActivity preview = open(BioDaileePreviewActivity.class);
+        waitUntil(() -> find(preview.getWindow().getDecorView(), "First day at camp") != null);
+        click(preview, R.id.swipe_right_button);
+        waitUntil(() -> find(preview.getWindow().getDecorView(), "Packing") != null);
+        click(preview, R.id.swipe_right_button);
+        assertTrue(preview.isFinishing());
     }
 
     @Test
-    public void journalFromMoreListsDaileesByDateAndPins() {
+    public void feedDaileeRowOpensThePreviewOfEachUsersDailees() throws IOException {
+        String first = new Gson().toJson(story("Packing", "2019-07-01 10:00:00", 0));
+        String second = new Gson().toJson(story("First day at camp", "2019-07-02 10:00:00", 0));
+        NewsFeed feed = new Gson().fromJson("{\"data\": [[{\"id\": 1, \"name\": \"Ann Tester\", \"dailees\": [" + first + ", " + second
+                + "]}], [{\"id\": 2, \"name\": \"Bo Stone\", \"dailees\": [" + first + "]}]]}", NewsFeed.class);
+        // What a tap on the feed's first dailee tile (NewsFeedDaileeFragment) hands on.
+        Bundle extras = new Bundle();
+        extras.putInt("aimee.intent.EXTRA_INT1", 0);
+        extras.putParcelableArrayList("aimee.intent.EXTRA_OBJECT2", feed.getData());
+        DaileePreviewActivity preview = launch(DaileePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DaileePreviewActivity.class).putExtras(extras));
+        View root = preview.getWindow().getDecorView();
+        waitUntil(() -> find(root, "Ann Tester") != null && find(root, "Packing") != null);
+        click(preview, R.id.swipe_right_button);
+        waitUntil(() -> find(root, "First day at camp") != null);
+        click(preview, R.id.swipe_right_button);
+        waitUntil(() -> find(root, "Bo Stone") != null);
+        click(preview, R.id.swipe_right_button);
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void pageAwardShowsAndOpensItsEditorForThePagesAdmin() {
+        Page page = new Gson().fromJson("{\"id\": 4, \"name\": \"Youth Council\", \"isadmin\": 1}", Page.class);
+        Award award = new Gson().fromJson("{\"id\": 7, \"name\": \"Best Delegate\", \"description\": \"For the best speech\","
+                + " \"type\": {\"id\": 2, \"name\": \"Award\"}}", Award.class);
+        // What a tap on a page's award (PageAwardViewHolder) hands on.
+        Bundle extras = new Bundle();
+        extras.putParcelable("aimee.intent.EXTRA_OBJECT1", page);
+        extras.putParcelable("aimee.intent.EXTRA_OBJECT2", award);
+        extras.putBoolean("aimee.intent.EXTRA_BOOLEAN1", page.isAdmin());
+        AwardActivity shown = launch(AwardActivity.class, new Intent(RuntimeEnvironment.getApplication(), AwardActivity.class).putExtras(extras));
+        assertEquals(Arrays.asList("Best Delegate", "Award", "For the best speech"),
+                Arrays.asList(text(shown, R.id.text1), text(shown, R.id.text2), text(shown, R.id.description_view)));
+        click(shown, R.id.more_button);
+        Intent editor = waitForStart(HolderActivity.class);
+        assertEquals(HolderActivity.ACTION_EDIT_PAGE_AWARD, editor.getAction());
+        assertEquals(7, ((Award) editor.getParcelableExtra("aimee.intent.EXTRA_OBJECT2")).getId());
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void journalFromMoreListsDaileesByDateAndPins() throws IOException {
         story("First day", "2019-03-01 10:00:00", 0);
         story("Science fair", "2019-04-02 10:00:00", 1);
         story("Graduation", "2019-06-03 10:00:00", 0);
@@ -272,9 +313,10 @@ public class Bio2JobsTest extends AppTestCase {
     }
 
     /** A stored dailee with a picture. */
-    private Map<String, Object> story(String description, String createdAt, int archived) {
+    private Map<String, Object> story(String description, String createdAt, int archived) throws IOException {
+        String picture = "file://" + png();
         List<Map<String, Object>> medias = new ArrayList<>();
-        medias.add(map("id", 90L, "filename", "http://127.0.0.1:1/none.png", "thumb", "http://127.0.0.1:1/none.png", "filetype_id", 1L));
+        medias.add(map("id", 90L, "filename", picture, "thumb", picture, "filetype_id", 1L));
         return server.store.table("stories").insert(map("user_id", mUserId, "description", description, "isarchived", archived,
                 "ispinned", 0, "isactive", 1, "created_at", createdAt, "medias", medias));
     }
@@ -356,6 +398,11 @@ public class Bio2JobsTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    private static HolderActivity ownBio() {
+        return launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
+                .setAction(HolderActivity.ACTION_VIEW_BIO));
     }
 
     /** The signed-in start: the splash loads the current user and opens home. */

@@ -167,41 +167,6 @@ final class AccountEndpoints {
         });
         s.route("GET", "fields", req -> null);
 
-        // Sign-up's interests and accomplishments steps (ApiBioService).
-        s.route("GET", "categories", req -> st.data.list("interest_categories"));
-        s.route("POST", "user/{user_id}/interest", req -> {
-            long userId = req.userId();
-            Table interests = st.table("user_interests");
-            interests.rows.removeIf(row -> ((Number) row.get("user_id")).longValue() == userId);
-            for (String key : req.params.keySet()) {
-                if (!key.startsWith("interests")) continue;
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("user_id", userId);
-                if (key.startsWith("interests[")) row.put("interest_id", req.longParam(key, 0));
-                else row.put("interestname", req.param(key));
-                row.put("isactive", 1);
-                row.put("isvisible", 1);
-                interests.insert(row);
-            }
-            return null;
-        });
-        s.route("GET", "user/{user_id}/onboarding/accomplishment", req -> {
-            req.user();
-            return st.data.list("accomplishment_sections");
-        });
-        s.route("POST", "user/{user_id}/onboarding/accomplishment", req -> {
-            Map<String, Object> user = req.user();
-            String section = req.required("section");
-            long response = req.longParam("response", 0);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("user_id", id(user));
-            row.put("section", section);
-            row.put("response", response);
-            st.table("accomplishments").insert(row);
-            user.put(section + "_filled", response);
-            return Map.of("success", 1);
-        });
-
         // The places autocomplete that data.net.google.AutoComplete calls.
         s.route("GET", "/places/autocomplete", req -> {
             String types = req.param("types");

@@ -33,16 +33,8 @@ final class Bio2Endpoints {
         s.route("GET", "award/types", req -> st.data.list("award_types"));
         s.route("GET", "activity/types", req -> st.data.list("activity_types"));
 
-        // Interests: the reference list plus the names users typed in (table "interests").
-        s.route("GET", "categories", req -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> category : st.data.list("categories")) {
-                Map<String, Object> json = new LinkedHashMap<>(category);
-                json.put("interests", interests(st, category.get("id")));
-                out.add(json);
-            }
-            return out;
-        });
+        // Interests: the reference list (interest_categories.json) plus names users typed in ("interests").
+        s.route("GET", "categories", req -> st.data.list("interest_categories"));
         s.route("GET", "category/{category_id}/interests", req -> interests(st, req.path.get("category_id")));
         s.route("GET", "interests", req -> interests(st, null));
         s.route("GET", "user/{user_id}/interests", req -> {
@@ -171,10 +163,10 @@ final class Bio2Endpoints {
             return null;
         });
 
-        // Sign-up questions: one answer (1 yes, 0 no) per section.
+        // Sign-up questions: one answer (1 yes, 0 no) per section, kept as the user's "<section>_filled".
         s.route("GET", "user/{user_id}/onboarding/accomplishment", req -> {
             owner(req);
-            return st.data.list("accomplishments");
+            return st.data.list("accomplishment_sections");
         });
         s.route("POST", "user/{user_id}/onboarding/accomplishment", req -> {
             long userId = owner(req);
@@ -184,23 +176,23 @@ final class Bio2Endpoints {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("user_id", userId);
             row.put("section", section);
-            row.put("response", Integer.parseInt(req.required("response")));
+            row.put("response", req.longParam("response", 0));
             table.insert(row);
+            req.user().put(section + "_filled", row.get("response"));
             return Map.of("success", 1);
         });
 
-        // A page's badges (type 1) or awards (type 2), from the pages' "page_awards".
-        s.route("GET", "page/{page_id}/awards/type/{type_id}/get", req -> {
+        // A page's awards (type 2; type 1 are its badges), from the pages' "page_awards".
+        s.route("GET", "page/{page_id}/awards/type/2/get", req -> {
             req.user();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> award : st.table("page_awards").where("page_id", req.pathLong("page_id"))) {
-                if (String.valueOf(award.get("pageawardtype_id")).equals(req.path.get("type_id"))) out.add(award);
+                if ("2".equals(String.valueOf(award.get("pageawardtype_id")))) out.add(award);
             }
             return out;
         });
 
-        // The bio's interests, and the sign-up answers as "<section>_filled": 2 once the section
-        // has an entry, else the answer (1 yes, 0 no).
+        // The bio's interests.
         st.userDecorators.add((row, json) -> {
             List<Map<String, Object>> interests = new ArrayList<>();
             for (Map<String, Object> ui : st.table("user_interests").where("user_id", id(row))) {
@@ -208,15 +200,6 @@ final class Bio2Endpoints {
             }
             json.put("interests", interests);
             json.put("interests_count", interests.size());
-            String[][] filled = {{"membership", "memberships"}, {"activity", "activities"}, {"award", "awards"},
-                    {"volunteering", "communityservices"}, {"employment", "employments"}};
-            for (String[] f : filled) {
-                int value = 0;
-                for (Map<String, Object> a : st.table("accomplishments").where("user_id", id(row))) {
-                    if (f[0].equals(a.get("section"))) value = ((Number) a.get("response")).intValue();
-                }
-                json.put(f[0] + "_filled", st.table(f[1]).where("user_id", id(row)).isEmpty() ? value : 2);
-            }
         });
     }
 
@@ -353,25 +336,27 @@ final class Bio2Endpoints {
 
     /** The Interest JSON {id, name, category}; null for no id. */
     private static Map<String, Object> interest(Store st, Object id) {
-        if (id == null) return null;
-        Map<String, Object> interest = st.data.byId("interests", id);
-        if (interest == null) interest = st.table("interests").get(((Number) id).longValue());
-        if (interest == null) return null;
-        Map<String, Object> out = new LinkedHashMap<>(interest);
-        out.put("category", st.data.byId("categories", interest.get("category_id")));
-        return out;
+        for (Map<String, Object> interest : interests(st, null)) {
+            if (id != null && String.valueOf(id).equals(String.valueOf(interest.get("id")))) return interest;
+        }
+        return null;
     }
 
     /** All interests, or those of a category. */
+    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> interests(Store st, Object categoryId) {
-        List<Map<String, Object>> all = new ArrayList<>(st.data.list("interests"));
-        all.addAll(st.table("interests").rows);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> interest : all) {
-            if (categoryId == null || String.valueOf(categoryId).equals(String.valueOf(interest.get("category_id")))) {
-                out.add(interest(st, interest.get("id")));
+        for (Map<String, Object> category : st.data.list("interest_categories")) {
+            if (categoryId != null && !String.valueOf(categoryId).equals(String.valueOf(category.get("id")))) continue;
+            Map<String, Object> plain = new LinkedHashMap<>(category);
+            plain.remove("interests");
+            for (Map<String, Object> interest : (List<Map<String, Object>>) category.get("interests")) {
+                Map<String, Object> json = new LinkedHashMap<>(interest);
+                json.put("category", plain);
+                out.add(json);
             }
         }
+        if (categoryId == null) out.addAll(st.table("interests").rows);
         return out;
     }
 

@@ -214,7 +214,7 @@ public class EditUserAwardFragment extends MediaPickerFragment
         break;
 
       case R.id.organization_edit_text:
-        loadOrganizations(query);
+        loadPages();
         break;
 
       default:
