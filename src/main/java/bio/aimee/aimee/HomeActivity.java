@@ -178,9 +178,9 @@ public class HomeActivity extends BaseActivity {
 		mChannelUrl = getIntent().getStringExtra("aimee.intent.EXTRA_URL");
 		mViewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
 		mViewPager.addOnPageChangeListener(mOnPageChangeListener);
-		// Keeps up to two pages on each side of the current one alive, so they are not recreated
-		// on every swipe.
-		mViewPager.setOffscreenPageLimit(2);
+		// Keeps every page alive: the feed's rows hold pagers of child fragments, which cannot be
+		// put back into a recreated feed view.
+		mViewPager.setOffscreenPageLimit(HomePages.COUNT - 1);
 		mCurrentPageBuffer = 0;
 		mToolbarTitle.setText(R.string.title_newsfeed);
 		mNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);

@@ -113,7 +113,7 @@ public class NewsItemActivity extends BaseActivity {
                         // The response's comment list must be non-empty; its last element is taken
                         // as the comment just posted.
                         UserComment userComment = comments.getComments().get(comments.getComments().size() - 1);
-                        mRecyclerAdapter.insert(userComment, mRecyclerAdapter.getLastItemIndex());
+                        // The adapter adds it to this list when it gets the broadcast below.
                         mRecyclerAdapter.notifyItemChanged(mRecyclerAdapter.getLastItemIndex());
                         mTextInput.setText("");
                         mRecyclerView.scrollToPosition(mRecyclerAdapter.getLastItemIndex());

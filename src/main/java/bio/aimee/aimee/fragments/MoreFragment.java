@@ -118,6 +118,8 @@ public class MoreFragment extends PreferenceFragmentCompat implements
             public void onApiSuccess(ApiResponse body, Response<ApiResponse> response) {
               super.onApiSuccess(body, response);
               hideProgress();
+              // The box is set from the current user when the screen opens again.
+              User.getCurrentUser().setIsPublic(isPublic);
             }
 
             @Override

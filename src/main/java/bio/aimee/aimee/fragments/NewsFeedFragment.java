@@ -331,6 +331,8 @@ public class NewsFeedFragment extends BaseFragment implements NewsFeedRecyclerAd
 
             mDailees = response;
 
+            // The replaced adapter must stop handling comment and reaction broadcasts.
+            if (mRecyclerAdapter != null) mRecyclerAdapter.getBroadcasts().destroy();
             mRecyclerAdapter = new NewsFeedRecyclerAdapter(NewsFeedFragment.this.getContext(), response);
             mRecyclerAdapter.setChildFragmentManager(NewsFeedFragment.this.getChildFragmentManager());
             mRecyclerAdapter.setOnNextPageLoadListener(NewsFeedFragment.this);
