@@ -8,6 +8,9 @@ import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,10 +21,18 @@ public class Req {
     final Map<String, List<String>> params;
     final Map<String, String> files;
 
-    Req(StubServer server, NanoHTTPD.IHTTPSession session, Map<String, String> files) {
+    Req(StubServer server, NanoHTTPD.IHTTPSession session, Map<String, String> files) throws IOException {
         this.server = server;
         this.params = session.getParameters();
         this.files = files;
+        // NanoHTTPD keeps any part with a Content-Type as a file; the app's text parts have one
+        // (multipart/form-data) but no file name: read those back as values (an empty one has no file).
+        for (String name : new ArrayList<>(files.keySet())) {
+            List<String> values = params.get(name);
+            if (values != null && !values.isEmpty() && values.get(0) != null) continue;
+            String tmp = files.remove(name);
+            params.put(name, List.of(tmp.isEmpty() ? "" : new String(Files.readAllBytes(new File(tmp).toPath()), StandardCharsets.UTF_8)));
+        }
     }
 
     /** A query or form value; null when absent or empty. */

@@ -256,7 +256,7 @@ public class EditEventFragment extends MediaPickerFragment
             if (mPage != null) {
               Bundle data = new Bundle();
               data.putParcelable("aimee.intent.EXTRA_OBJECT1", mPage);
-              Broadcasts.sendBroadcast(EditEventFragment.this.getContext(), data, "bio.aimee.aimee.ACTION_PAGE_UPDATED");
+              Broadcasts.sendBroadcast(EditEventFragment.this.getContext(), data, "bio.aimee.aimee.ACTION_PAGE_UPDATED", EventsFragment.ACTION_REFRESH);
             }
             EditEventFragment.this.getContext().finish();
           }
@@ -299,7 +299,7 @@ public class EditEventFragment extends MediaPickerFragment
         if (mPage != null) {
           Bundle data = new Bundle();
           data.putParcelable("aimee.intent.EXTRA_OBJECT1", mPage);
-          Broadcasts.sendBroadcast(EditEventFragment.this.getContext(), data, "bio.aimee.aimee.ACTION_PAGE_UPDATED");
+          Broadcasts.sendBroadcast(EditEventFragment.this.getContext(), data, "bio.aimee.aimee.ACTION_PAGE_UPDATED", EventsFragment.ACTION_REFRESH);
         }
         EditEventFragment.this.getContext().finish();
       }

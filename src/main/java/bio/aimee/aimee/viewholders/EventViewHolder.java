@@ -137,13 +137,13 @@ public class EventViewHolder extends RecyclerViewHolder implements Dialogs.OnIte
             public void onApiSuccess(ApiSuccess object, Response<ApiSuccess> response) {
                 super.onApiSuccess(object, response);
                 mDialogBuilder.hideProgress();
-                // The holder never removes its own row. It only broadcasts the page update, and
-                // that is skipped when no page is bound.
+                // The holder never removes its own row. It only broadcasts the page and events
+                // updates, which are skipped when no page is bound.
                 if (mPage != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("aimee.intent.EXTRA_OBJECT1", mPage);
                     Broadcasts.sendBroadcast(EventViewHolder.this.mContext, bundle,
-                            "bio.aimee.aimee.ACTION_PAGE_UPDATED");
+                            "bio.aimee.aimee.ACTION_PAGE_UPDATED", "bio.aimee.aimee.ACTION_REFRESH_EVENTS");
                 }
             }
 

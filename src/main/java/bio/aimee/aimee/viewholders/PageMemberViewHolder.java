@@ -13,6 +13,7 @@ import bio.aimee.aimee.PreviewActivity;
 import bio.aimee.aimee.R;
 import bio.aimee.aimee.chat.models.ChatUser;
 import bio.aimee.aimee.chat.ui.ChatRoomActivity;
+import bio.aimee.aimee.composites.Broadcasts;
 import bio.aimee.aimee.composites.RecyclerViewHolder;
 import bio.aimee.aimee.composites.RoundedTransformation;
 import bio.aimee.aimee.data.models.Page;
@@ -162,6 +163,7 @@ public class PageMemberViewHolder extends RecyclerViewHolder implements Dialogs.
                         mDialogBuilder.hideProgress();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("aimee.intent.EXTRA_OBJECT1", mPage);
+                        Broadcasts.sendBroadcast(mContext, bundle, "bio.aimee.aimee.ACTION_PAGE_UPDATED");
                     }
 
                     @Override
