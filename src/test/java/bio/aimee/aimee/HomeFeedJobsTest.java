@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,12 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Home, the news feed, reactions, comments and new posts (issue 11, jobs 1 to 5). */
 public class HomeFeedJobsTest extends AppTestCase {
-
-    /** Screens of earlier tests stay registered with the support library's static broadcast manager. */
-    @Before
-    public void newBroadcastManager() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
 
     static Map<String, Object> row(Object... keyValues) {
         Map<String, Object> row = new HashMap<>();

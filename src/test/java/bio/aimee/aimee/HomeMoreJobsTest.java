@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.CheckBoxPreference;
@@ -30,19 +29,12 @@ import bio.aimee.aimee.fragments.MoreFragment;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Search, notifications, the More settings and feedback (issue 11, jobs 6 to 9). */
 public class HomeMoreJobsTest extends AppTestCase {
-
-    @Before
-    public void newBroadcastManager() {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
 
     /** The list of the pager's page at the given position (pages are added in order). */
     private static RecyclerView pageList(View root, int page) {
