@@ -96,11 +96,10 @@ final class Bio2Endpoints {
 
         // Conferences, courses and trainings (section 8).
         s.route("POST", "user/{user_id}/course", req -> {
+            req.required("coursetype_id");
+            req.required("name");
             Map<String, Object> row = entity(st, req, "courses", "conference",
                     "coursetype_id", "name", "description", "location", "organizationname", "pagename", "date");
-            if (row.get("coursetype_id") == null || row.get("name") == null) {
-                throw new ApiException(400, "The type and the name are required.");
-            }
             media(st, req, row, true);
             return null;
         });
@@ -108,13 +107,12 @@ final class Bio2Endpoints {
 
         // Awards, honors and certificates (section 9).
         s.route("POST", "user/{user_id}/academic/award", req -> {
+            req.required("awardtype_id");
+            Map<String, Object> award = st.table("page_awards").get(req.longParam("award_id", 0));
+            String name = award != null ? (String) award.get("name") : req.required("awardname");
             Map<String, Object> row = entity(st, req, "awards", "award", "awardtype_id", "award_id",
                     "description", "location", "organizationname", "pagename", "date", "entity_id", "section_id");
-            Map<String, Object> award = row.get("award_id") == null ? null : st.table("page_awards").get((Long) row.get("award_id"));
-            row.put("name", award != null ? award.get("name") : req.param("awardname"));
-            if (row.get("awardtype_id") == null || row.get("name") == null) {
-                throw new ApiException(400, "The type and the name are required.");
-            }
+            row.put("name", name);
             media(st, req, row, true);
             return null;
         });
@@ -122,11 +120,10 @@ final class Bio2Endpoints {
 
         // Hobbies and activities (section 10), with several pictures or a video.
         s.route("POST", "user/{user_id}/activity", req -> {
+            req.required("activitytype_id");
+            req.required("name");
             Map<String, Object> row = entity(st, req, "activities", "activity", "activitytype_id", "name",
                     "description", "location", "pagename", "fromdate", "todate", "entity_id", "section_id");
-            if (row.get("activitytype_id") == null || row.get("name") == null) {
-                throw new ApiException(400, "The type and the name are required.");
-            }
             media(st, req, row, false);
             return null;
         });
@@ -180,16 +177,6 @@ final class Bio2Endpoints {
             table.insert(row);
             req.user().put(section + "_filled", row.get("response"));
             return Map.of("success", 1);
-        });
-
-        // A page's awards (type 2; type 1 are its badges), from the pages' "page_awards".
-        s.route("GET", "page/{page_id}/awards/type/2/get", req -> {
-            req.user();
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> award : st.table("page_awards").where("page_id", req.pathLong("page_id"))) {
-                if ("2".equals(String.valueOf(award.get("pageawardtype_id")))) out.add(award);
-            }
-            return out;
         });
 
         // The bio's interests.
@@ -371,13 +358,15 @@ final class Bio2Endpoints {
         return id(st.table("interests").insert(row));
     }
 
+    /** The user's dailees, latest first; the journal's pinned ones first. */
     private static List<Map<String, Object>> stories(Store st, Req req, boolean journal) {
         req.user();
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : st.table("stories").where("user_id", req.pathLong("user_id"))) {
-            if (journal || !Store.flag(row, "isarchived")) out.add(0, withInterest(st, row));
+            if (journal || !Store.flag(row, "isarchived")) out.add(withInterest(st, row));
         }
-        if (journal) out.sort(Comparator.comparing(r -> !Store.flag(r, "ispinned")));
+        out.sort(Comparator.comparing((Map<String, Object> r) -> journal && Store.flag(r, "ispinned"))
+                .thenComparing(r -> String.valueOf(r.get("created_at"))).reversed());
         return out;
     }
 }
