@@ -13,5 +13,6 @@ final class Endpoints {
         FeedEndpoints.register(server);
         PageEndpoints.register(server);
         ConnectionEndpoints.register(server);
+        MediaEndpoints.register(server);
     }
 }

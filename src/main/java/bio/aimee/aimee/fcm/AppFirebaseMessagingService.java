@@ -39,7 +39,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 Gson gson = new GsonBuilder()
                         .excludeFieldsWithoutExposeAnnotation()
                         .create();
-                String json = remoteMessage.toString();
+                String json = remoteMessage.getData().get("message");
                 Announcement announcement = gson.fromJson(json, Announcement.class);
                 if (announcement != null) {
                     Intent intent = new Intent(PushBroadcastReceiver.ACTION_PUSH_RECEIVE);
@@ -62,6 +62,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     private boolean handleSendBirdNotification(RemoteMessage remoteMessage) {
         String chatUrl = null;
         String text = null;
+        // Announcements have no "sendbird" entry (JSONObject throws a NullPointerException on null).
+        if (!remoteMessage.getData().containsKey("sendbird")) return false;
 
         try {
             JSONObject sendbirdJson = new JSONObject(remoteMessage.getData().get("sendbird"));
