@@ -13,8 +13,10 @@ import android.view.View;
 import bio.aimee.aimee.chat.ChatManager;
 import bio.aimee.aimee.chat.models.ChatUser;
 import bio.aimee.aimee.data.cache.AuthStore;
+import bio.aimee.aimee.data.models.User;
 import bio.aimee.server.StubServer;
 
+import com.google.gson.Gson;
 import com.sendbird.android.SendBird;
 
 import java.io.File;
@@ -65,12 +67,15 @@ public abstract class AppTestCase {
         return field;
     }
 
-    /** A verified account, signed in as the app stores a sign-in; returns its user id. */
+    /** A verified account, signed in as the app stores a sign-in (token, id, cached user); returns its id. */
     protected long signIn(String firstName, String email, String password) {
         String token = server.store.addUser(firstName, "Tester", email, password);
+        long userId = server.store.userIdOf(token);
         AuthStore.setAccessToken(token);
-        AuthStore.setUserId(server.store.userIdOf(token));
-        return AuthStore.getUserId();
+        AuthStore.setUserId(userId);
+        User.setCurrentUser(new Gson().fromJson(new Gson().toJson(
+                server.store.userJson(server.store.users.get(userId), token)), User.class));
+        return userId;
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while server calls finish. */

@@ -25,6 +25,14 @@ public class Req {
         this.server = server;
         this.params = session.getParameters();
         this.files = files;
+        // NanoHTTPD adds a count to the name of each file part after the first ("cover1",
+        // "files[1]1"): give those parts their own names back (the app's part names end in no digit).
+        for (String name : new ArrayList<>(files.keySet())) {
+            String base = name.replaceFirst("(?<=\\D)\\d+$", "");
+            if (base.equals(name) || files.containsKey(base)) continue;
+            files.put(base, files.remove(name));
+            if (params.containsKey(name)) params.put(base, params.remove(name));
+        }
         // NanoHTTPD keeps any part with a Content-Type as a file; the app's text parts have one
         // (multipart/form-data) but no file name: read those back as values (an empty one has no file).
         for (String name : new ArrayList<>(files.keySet())) {

@@ -151,7 +151,7 @@ public class Store {
     }
 
     /** The User JSON of a row; the token only in the signed-in user's own auth answers. */
-    Map<String, Object> userJson(Map<String, Object> row, String token) {
+    public Map<String, Object> userJson(Map<String, Object> row, String token) {
         Map<String, Object> user = new LinkedHashMap<>(row);
         user.remove("profilepic");
         user.remove("coverpic");
