@@ -157,7 +157,6 @@ final class AccountEndpoints {
         s.route("GET", "countries", req -> Map.of("countries", st.data.list("countries")));
         s.route("GET", "usertypes", req -> st.data.list("usertypes"));
         s.route("GET", "genders", req -> st.data.list("genders"));
-        s.route("GET", "pages/all", req -> st.pages.rows);
         s.route("GET", "country/{country_id}/cities", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> city : st.data.list("cities")) {

@@ -8,6 +8,9 @@ import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +31,15 @@ public class Req {
     String param(String name) {
         List<String> values = params.get(name);
         String value = values == null || values.isEmpty() ? null : values.get(0);
+        // A multipart text part sent with a Content-Type (as Retrofit's @Part RequestBody is) arrives as a file
+        // (an empty one as "").
+        if (value == null && files.containsKey(name) && !files.get(name).isEmpty()) {
+            try {
+                value = new String(Files.readAllBytes(new File(files.get(name)).toPath()), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         return value == null || value.isEmpty() ? null : value;
     }
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 public class Store {
     final Data data;
@@ -24,6 +25,8 @@ public class Store {
     private final Map<String, Table> mTables = new HashMap<>();
     /** Areas add what they know of a user to its JSON (see userJson). */
     final List<BiConsumer<Map<String, Object>, Map<String, Object>>> userDecorators = new ArrayList<>();
+    /** Areas give a user's bio entries (UserEntry JSON) that the signed-in user may see, for GET user/{u}/entries. */
+    final List<Function<Map<String, Object>, List<Map<String, Object>>>> entrySources = new ArrayList<>();
     /** The signed-in user of the request being answered, or null. */
     Map<String, Object> viewer;
     final Map<String, Long> tokens = new HashMap<>();

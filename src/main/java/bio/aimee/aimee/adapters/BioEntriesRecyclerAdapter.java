@@ -319,6 +319,8 @@ public class BioEntriesRecyclerAdapter extends RecyclerArrayAdapter<BioEntriesRe
                 DataViewHolder.bind(holder,position,positionInDataSet);
             default: break;
         }
+        // A reload rebinds the existing section rows, so they take the new entries here.
+        if (type.id() > ViewType.TYPE_DAILEES.id()) ((DataViewHolder) holder).setEntries(mUser, mUserEntries.get(type));
     }
 
     /**
