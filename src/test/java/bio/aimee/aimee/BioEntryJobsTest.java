@@ -98,9 +98,11 @@ public class BioEntryJobsTest extends BioTestCase {
         typeIn(form.findViewById(R.id.organization_edit_text), "Reading Club");
         type(form, R.id.position_edit_text, "Tutor");
         type(form, R.id.hours_edit_text, "12");
+        typeIn(form.findViewById(R.id.interest_edit_text), "Reading");
         click(form.findViewById(R.id.submit_button));
         waitForBio(bio, "|Reading Club|Tutor|");
         assertEquals(12L, rows("communityservices").get(0).get("numberofhours"));
+        assertEquals("Reading", ((Map<?, ?>) rows("communityservices").get(0).get("interest")).get("name"));
 
         View edit = editForm(bio, "Reading Club", R.id.hours_edit_text, "12");
         type(edit, R.id.position_edit_text, "Head tutor");

@@ -31,7 +31,7 @@ final class BioEndpoints {
         {7, "employments", "employment", "fromdate"},
     };
 
-    /** The completion rows of the bio: user JSON flag and the table whose rows fill it. */
+    /** The completion rows of the bio: user JSON flag (also kept by the onboarding) and the table whose rows fill it. */
     private static final String[][] FILLED = {
         {"membership_filled", "memberships"}, {"activity_filled", "activities"}, {"award_filled", "awards"},
         {"volunteering_filled", "communityservices"}, {"employment_filled", "employments"},
@@ -83,7 +83,6 @@ final class BioEndpoints {
             for (Map<String, Object> page : st.pages.rows) out.add(page(st, id(page)));
             return out;
         });
-        s.route("GET", "page/{page_id}/awards/type/1/get", req -> badges(st, req.pathLong("page_id")));
 
         for (Object[] type : TYPES) {
             int section = (Integer) type[0];
@@ -202,20 +201,16 @@ final class BioEndpoints {
             count.put("id", userId);
             count.put("count", entries(st, row).size());
             json.put("entrycount", count);
-            int filled = 0;
+            boolean complete = true;
             for (String[] flag : FILLED) {
+                // 2 once the section has an entry; else the onboarding answer (0 none, 1 to fill).
                 boolean has = !st.table(flag[1]).where("user_id", userId).isEmpty();
-                json.put(flag[0], has ? 2 : 1);
-                if (has) filled++;
+                long value = has ? 2 : row.containsKey(flag[0]) ? num(row, flag[0]) : 1;
+                json.put(flag[0], value);
+                complete &= value != 1;
             }
-            json.put("profile_complete", filled == FILLED.length ? 1 : 0);
-            int connections = 0;
-            for (Map<String, Object> c : st.table("connections").rows) {
-                if (status(c, 1) && (userId == num(c, "usera_id") || userId == num(c, "userb_id"))) connections++;
-            }
-            json.put("connections_count", connections);
+            json.put("profile_complete", complete ? 1 : 0);
             json.put("number_followings", st.table("page_followers").where("user_id", userId).size());
-            if (st.viewer != null && id(st.viewer) != userId) json.put("connection", connection(st, id(st.viewer), userId));
         });
     }
 
@@ -224,23 +219,13 @@ final class BioEndpoints {
         return value == null ? 0 : Long.parseLong(String.valueOf(value));
     }
 
-    private static boolean status(Map<String, Object> connection, int status) {
-        return String.valueOf(status).equals(String.valueOf(connection.get("status")));
-    }
-
-    /** The latest connection between the two users (either direction) as the Connection model reads it. */
-    private static Map<String, Object> connection(Store st, long a, long b) {
-        Map<String, Object> found = null;
+    /** Whether the two users are connected (a "connections" row of status 1 between them). */
+    private static boolean connected(Store st, long a, long b) {
         for (Map<String, Object> c : st.table("connections").rows) {
             long from = num(c, "usera_id"), to = num(c, "userb_id");
-            if (from == a && to == b || from == b && to == a) found = c;
+            if (num(c, "status") == 1 && (from == a && to == b || from == b && to == a)) return true;
         }
-        if (found == null) return null;
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("id", id(found));
-        out.put("usera_id", num(found, "usera_id"));
-        out.put("status", num(found, "status"));
-        return out;
+        return false;
     }
 
     /**
@@ -249,8 +234,7 @@ final class BioEndpoints {
      */
     private static boolean visible(Store st, Map<String, Object> owner, Map<String, Object> row) {
         if (st.viewer != null && id(st.viewer) == id(owner)) return true;
-        Map<String, Object> connection = st.viewer == null ? null : connection(st, id(st.viewer), id(owner));
-        boolean connected = connection != null && status(connection, 1);
+        boolean connected = st.viewer != null && connected(st, id(st.viewer), id(owner));
         if (!Store.flag(owner, "ispublic") && !connected) return false;
         long visibility = row.containsKey("visibility") ? num(row, "visibility") : 1;
         return visibility == 1 || visibility == 0 && connected;
@@ -432,13 +416,22 @@ final class BioEndpoints {
         row.put("organization", named(row.get("pagename"), "organization"));
     }
 
-    /** The interest chosen from the list (interest_id, data/interests.json) or typed (interestname). */
+    /**
+     * The interest chosen from the list (interest_id: interest_categories.json or the "interests"
+     * that users typed in, as the interests area keeps them) or typed (interestname).
+     */
     private static void interest(Store st, Req req, Map<String, Object> row) {
         String interestId = req.param("interest_id");
         String name = req.param("interestname");
+        Map<String, Object> interest = interestId == null ? null : st.table("interests").get(Long.parseLong(interestId));
+        for (Map<String, Object> category : st.data.list("interest_categories")) {
+            for (Map<String, Object> known : (List<Map<String, Object>>) category.get("interests")) {
+                if (String.valueOf(known.get("id")).equals(interestId)) interest = known;
+            }
+        }
+        if (interestId != null && interest == null) throw new ApiException(400, "The selected interest is invalid.");
         row.put("interest_id", interestId == null ? null : Long.valueOf(interestId));
-        row.put("interest", interestId != null ? st.data.byId("interests", interestId)
-                : name == null ? null : named(name, "interest"));
+        row.put("interest", interest != null ? interest : name == null ? null : named(name, "interest"));
     }
 
     private static Object picture(Req req, String key, String flag) throws java.io.IOException {

@@ -8,9 +8,9 @@ import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,25 +21,24 @@ public class Req {
     final Map<String, List<String>> params;
     final Map<String, String> files;
 
-    Req(StubServer server, NanoHTTPD.IHTTPSession session, Map<String, String> files) {
+    Req(StubServer server, NanoHTTPD.IHTTPSession session, Map<String, String> files) throws IOException {
         this.server = server;
         this.params = session.getParameters();
         this.files = files;
+        // NanoHTTPD keeps any part with a Content-Type as a file; the app's text parts have one
+        // (multipart/form-data) but no file name: read those back as values (an empty one has no file).
+        for (String name : new ArrayList<>(files.keySet())) {
+            List<String> values = params.get(name);
+            if (values != null && !values.isEmpty() && values.get(0) != null) continue;
+            String tmp = files.remove(name);
+            params.put(name, List.of(tmp.isEmpty() ? "" : new String(Files.readAllBytes(new File(tmp).toPath()), StandardCharsets.UTF_8)));
+        }
     }
 
     /** A query or form value; null when absent or empty. */
     String param(String name) {
         List<String> values = params.get(name);
         String value = values == null || values.isEmpty() ? null : values.get(0);
-        // A multipart text part sent with a Content-Type (as Retrofit's @Part RequestBody is) arrives as a file
-        // (an empty one as "").
-        if (value == null && files.containsKey(name) && !files.get(name).isEmpty()) {
-            try {
-                value = new String(Files.readAllBytes(new File(files.get(name)).toPath()), StandardCharsets.UTF_8);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
         return value == null || value.isEmpty() ? null : value;
     }
 
