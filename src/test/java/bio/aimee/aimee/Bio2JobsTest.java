@@ -54,20 +54,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 @SuppressWarnings("unchecked")
 public class Bio2JobsTest extends AppTestCase {
+    /** Positions of the own bio's sections (BioEntriesRecyclerAdapter.ViewType). */
+    private static final int CONFERENCES = 8, AWARDS = 9, ACTIVITIES = 10;
     private long mUserId;
 
     @Before
     public void setUpUser() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         mUserId = signIn("Ann", "ann@example.org", "secret1");
     }
 
     @Test
-    public void conferenceIsAddedEditedAndDeleted() throws IOException {
-        start();
-        EditActivity add = launch(EditActivity.class, edit(EditActivity.ACTION_ADD_CONFERENCE, null));
+    public void conferenceIsAddedFromTheBioEditedAndDeleted() throws IOException {
+        HolderActivity bio = ownBio();
+        bioRow(bio, CONFERENCES).findViewById(R.id.add_button).performClick();
+        EditActivity add = open(EditActivity.class);
         assertRequired(add, R.id.type_edit_text, R.id.title_edit_text, R.id.organization_edit_text);
-
         pick(add, R.id.type_edit_text, "Conference");
         pick(add, R.id.title_edit_text, "Model United Nations");
         pick(add, R.id.location_edit_text, "Boston");
@@ -79,12 +80,14 @@ public class Bio2JobsTest extends AppTestCase {
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
         Map<String, Object> row = server.store.table("courses").rows.get(0);
-        assertEquals(Arrays.asList("Model United Nations", 2L, "Boston", "City Hall", 10L, "2019-05-04 00:00:00"),
+        assertEquals(Arrays.asList("Model United Nations", 2L, "Boston", "City Hall", 10L, "2019-05-04 00:00:00", 1),
                 Arrays.asList(row.get("name"), row.get("coursetype_id"), row.get("location"), row.get("pagename"),
-                        row.get("interest_id"), row.get("date")));
-        assertEquals(1, ((List<?>) row.get("medias")).size());
+                        row.get("interest_id"), row.get("date"), ((List<?>) row.get("medias")).size()));
+        waitUntil(() -> find(bioRow(bio, CONFERENCES), "Model United Nations") != null);
+        assertNotNull(find(bioRow(bio, CONFERENCES), "May 04, 2019"));
 
-        EditActivity edit = launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_CONFERENCE, row.get("id")));
+        bioRow(bio, CONFERENCES).findViewById(R.id.edit_button).performClick();
+        EditActivity edit = open(EditActivity.class);
         waitUntil(() -> text(edit, R.id.title_edit_text).equals("Model United Nations"));
         assertEquals("Boston", text(edit, R.id.location_edit_text));
         ((EditText) edit.findViewById(R.id.description_edit_text)).setText("Delegate of France");
@@ -92,48 +95,51 @@ public class Bio2JobsTest extends AppTestCase {
         waitUntil(edit::isFinishing);
         assertEquals("Delegate of France", row.get("description"));
 
-        delete(launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_CONFERENCE, row.get("id"))));
+        bioRow(bio, CONFERENCES).findViewById(R.id.edit_button).performClick();
+        delete(open(EditActivity.class));
         assertTrue(server.store.table("courses").rows.isEmpty());
+        waitUntil(() -> find(bioRow(bio, CONFERENCES), "Model United Nations") == null);
     }
 
     @Test
-    public void userAwardIsAddedThenLinkedToAPageAwardAndDeleted() throws IOException {
+    public void awardOfAPageIsPickedThroughTheBioEntryItIsLinkedTo() throws IOException {
         long page = id(server.store.pages.insert(map("name", "Youth Council")));
         server.store.table("page_awards").insert(map("page_id", page, "name", "Best Delegate", "pageawardtype_id", 2L));
         long course = id(server.store.table("courses").insert(map("user_id", mUserId, "coursetype_id", 2L,
                 "name", "Model United Nations", "page_id", page, "medias", new ArrayList<>())));
-        start();
-        EditActivity add = launch(EditActivity.class, edit(EditActivity.ACTION_ADD_AWARD, null));
+        HolderActivity bio = ownBio();
+        bioRow(bio, AWARDS).findViewById(R.id.add_button).performClick();
+        EditActivity add = open(EditActivity.class);
         assertRequired(add, R.id.type_edit_text, R.id.title_edit_text);
-        pick(add, R.id.type_edit_text, "Honor");
-        ((EditText) add.findViewById(R.id.title_edit_text)).setText("Honor roll");
+        pick(add, R.id.type_edit_text, "Award");
+        pick(add, R.id.entry_edit_text, "Model United Nations");
+        pick(add, R.id.title_edit_text, "Best Delegate");
         pick(add, R.id.organization_edit_text, "Youth Council");
+        ((DatePickerView) add.findViewById(R.id.date_picker)).setDate(date(2019, 5, 5));
         click(add, R.id.edit_image_button);
         choose(add, png());
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
         Map<String, Object> row = server.store.table("awards").rows.get(0);
-        assertEquals(Arrays.asList("Honor roll", 2L, page, "Youth Council", 1), Arrays.asList(row.get("name"),
-                row.get("awardtype_id"), row.get("page_id"), row.get("organizationname"), ((List<?>) row.get("medias")).size()));
+        assertEquals(Arrays.asList("Best Delegate", 1L, 1L, course, 8L, page, 1), Arrays.asList(row.get("name"), row.get("award_id"),
+                row.get("awardtype_id"), row.get("entity_id"), row.get("section_id"), row.get("page_id"), ((List<?>) row.get("medias")).size()));
+        waitUntil(() -> find(bioRow(bio, AWARDS), "Best Delegate") != null);
+        assertNotNull(find(bioRow(bio, AWARDS), "Youth Council"));
 
-        // An award of the Award type, linked to an entry at a page, is picked from the page's awards.
-        row.putAll(map("awardtype_id", 1L, "entity_id", course, "section_id", 8L));
-        EditActivity edit = launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_AWARD, row.get("id")));
+        bioRow(bio, AWARDS).findViewById(R.id.edit_button).performClick();
+        EditActivity edit = open(EditActivity.class);
         waitUntil(() -> text(edit, R.id.entry_edit_text).equals("Model United Nations"));
-        pick(edit, R.id.title_edit_text, "Best Delegate");
-        click(edit, R.id.submit_button);
-        waitUntil(edit::isFinishing);
-        assertEquals(Arrays.asList("Best Delegate", 1L), Arrays.asList(row.get("name"), row.get("award_id")));
-
-        delete(launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_AWARD, row.get("id"))));
+        assertEquals("Best Delegate", text(edit, R.id.title_edit_text));
+        delete(edit);
         assertTrue(server.store.table("awards").rows.isEmpty());
     }
 
     @Test
-    public void activityIsAddedWithPicturesEditedAndDeleted() throws IOException {
+    public void activityIsAddedFromTheBioWithPicturesEditedAndDeleted() throws IOException {
         server.store.pages.insert(map("name", "Chess House"));
-        start();
-        EditActivity add = launch(EditActivity.class, edit(EditActivity.ACTION_ADD_ACTIVITY, null));
+        HolderActivity bio = ownBio();
+        bioRow(bio, ACTIVITIES).findViewById(R.id.add_button).performClick();
+        EditActivity add = open(EditActivity.class);
         assertRequired(add, R.id.name_edit_text, R.id.type_edit_text);
         ((EditText) add.findViewById(R.id.name_edit_text)).setText("Chess club");
         pick(add, R.id.type_edit_text, "Club");
@@ -151,8 +157,10 @@ public class Bio2JobsTest extends AppTestCase {
         assertEquals(Arrays.asList("Chess club", 3L, "Chess House", "2018-09-01 00:00:00", 2, 1L), Arrays.asList(row.get("name"),
                 row.get("activitytype_id"), row.get("location"), row.get("fromdate"), medias.size(), medias.get(0).get("filetype_id")));
         assertEquals("Chess", server.store.table("interests").get((Long) row.get("interest_id")).get("name"));
+        waitUntil(() -> find(bioRow(bio, ACTIVITIES), "Sep 01, 2018 - Present") != null);
 
-        EditActivity edit = launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_ACTIVITY, row.get("id")));
+        bioRow(bio, ACTIVITIES).findViewById(R.id.edit_button).performClick();
+        EditActivity edit = open(EditActivity.class);
         waitUntil(() -> ((ViewGroup) edit.findViewById(R.id.media_content)).getChildCount() == 2);
         assertEquals("Club", text(edit, R.id.type_edit_text));
         ((ViewGroup) edit.findViewById(R.id.media_content)).getChildAt(0).findViewById(R.id.delete_button).performClick();
@@ -160,7 +168,8 @@ public class Bio2JobsTest extends AppTestCase {
         waitUntil(edit::isFinishing);
         assertEquals(1, ((List<?>) row.get("medias")).size());
 
-        delete(launch(EditActivity.class, edit(EditActivity.ACTION_EDIT_ACTIVITY, row.get("id"))));
+        bioRow(bio, ACTIVITIES).findViewById(R.id.edit_button).performClick();
+        delete(open(EditActivity.class));
         assertTrue(server.store.table("activities").rows.isEmpty());
     }
 
@@ -169,7 +178,6 @@ public class Bio2JobsTest extends AppTestCase {
         for (long interest : new long[] {1, 5, 8}) {
             server.store.table("user_interests").insert(map("user_id", mUserId, "interest_id", interest, "isvisible", 1, "isactive", 1));
         }
-        start();
         HolderActivity bio = ownBio();
         waitUntil(() -> find(bioRow(bio, 1), "Music") != null);
         clickText(bio, "Music");
@@ -199,7 +207,6 @@ public class Bio2JobsTest extends AppTestCase {
     @Test
     public void daileeIsAddedFromTheBioAndPagedThroughInItsPreview() throws IOException {
         story("Packing", "2019-07-01 10:00:00", 0);
-        start();
         HolderActivity bio = ownBio();
         waitUntil(() -> bioRow(bio, 2).findViewById(R.id.dailee_view_pager) != null);
         bioRow(bio, 2).findViewById(R.id.add_button).performClick();
@@ -275,7 +282,6 @@ public class Bio2JobsTest extends AppTestCase {
         story("First day", "2019-03-01 10:00:00", 0);
         story("Science fair", "2019-04-02 10:00:00", 1);
         story("Graduation", "2019-06-03 10:00:00", 0);
-        start();
         HolderActivity more = launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
                 .setAction(HolderActivity.ACTION_VIEW_MORE));
         clickText(more, more.getString(R.string.my_journal));
@@ -403,19 +409,6 @@ public class Bio2JobsTest extends AppTestCase {
     private static HolderActivity ownBio() {
         return launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
                 .setAction(HolderActivity.ACTION_VIEW_BIO));
-    }
-
-    /** The signed-in start: the splash loads the current user and opens home. */
-    private static void start() {
-        launch(SplashActivity.class);
-        waitForStart(HomeActivity.class);
-    }
-
-    /** The EditActivity intent the bio's section rows start (an entry id for edits). */
-    private static Intent edit(String action, Object entryId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).setAction(action);
-        if (entryId != null) intent.putExtra("aimee.intent.EXTRA_INT1", ((Number) entryId).longValue());
-        return intent;
     }
 
     private static String text(Activity activity, int id) {

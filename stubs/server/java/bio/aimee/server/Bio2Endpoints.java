@@ -9,20 +9,18 @@ import static bio.aimee.server.Store.id;
 import bio.aimee.server.StubServer.ApiException;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.function.Function;
 
 final class Bio2Endpoints {
     private Bio2Endpoints() { }
-
-    /** Tables of the bio sections, by section id (UserEntry.SECTION_TYPE_*). */
-    private static final String[] SECTIONS = {null, null, "user_interests", "stories", "memberships",
-            "communityservices", "publications", "employments", "courses", "awards", "activities", "educations"};
 
     static void register(StubServer s) {
         Store st = s.store;
@@ -103,7 +101,7 @@ final class Bio2Endpoints {
             media(st, req, row, true);
             return null;
         });
-        list(s, st, "course", "courses", "course_id", 8, "conference");
+        list(s, st, "course", "courses", "course_id", 8, "courses", "conference");
 
         // Awards, honors and certificates (section 9).
         s.route("POST", "user/{user_id}/academic/award", req -> {
@@ -116,7 +114,7 @@ final class Bio2Endpoints {
             media(st, req, row, true);
             return null;
         });
-        list(s, st, "academic/award", "academic/awards", "award_id", 9, "award");
+        list(s, st, "academic/award", "academic/awards", "award_id", 9, "awards", "award");
 
         // Hobbies and activities (section 10), with several pictures or a video.
         s.route("POST", "user/{user_id}/activity", req -> {
@@ -127,7 +125,7 @@ final class Bio2Endpoints {
             media(st, req, row, false);
             return null;
         });
-        list(s, st, "activity", "activities", "activity_id", 10, "activity");
+        list(s, st, "activity", "activities", "activity_id", 10, "activities", "activity");
 
         // Dailees (stories): the bio shows the ones not archived, the journal all of them.
         s.route("POST", "user/{user_id}/story", req -> {
@@ -197,9 +195,16 @@ final class Bio2Endpoints {
         return userId;
     }
 
-    /** The list, delete and details routes of a section. */
-    private static void list(StubServer s, Store st, String one, String all, String idName, int section, String what) {
-        String table = SECTIONS[section];
+    /** The list, delete and details routes of a section, and its entries in the bio (GET user/{u}/entries). */
+    private static void list(StubServer s, Store st, String one, String all, String idName, int section, String table, String what) {
+        String dateKey = section == 10 ? "fromdate" : "date";
+        st.entrySources.add(owner -> {
+            List<Map<String, Object>> rows = visible(st, owner) ? st.table(table).where("user_id", id(owner)) : new ArrayList<>();
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> String.valueOf(r.get(dateKey))).reversed());
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> row : rows) out.add(entry(st, section, row));
+            return out;
+        });
         s.route("GET", "user/{user_id}/" + all, req -> {
             req.user();
             List<Map<String, Object>> out = new ArrayList<>();
@@ -271,12 +276,8 @@ final class Bio2Endpoints {
         for (String key : req.params.keySet()) {
             if (key.startsWith("deletedmedias[")) medias.removeIf(m -> String.valueOf(m.get("id")).equals(req.param(key)));
         }
-        // NanoHTTPD adds a count to the name of every file part after the first ("files[1]1").
-        List<String> parts = new ArrayList<>(req.files.keySet());
-        parts.sort(Comparator.naturalOrder());
-        for (String part : parts) {
-            Matcher m = Pattern.compile("files\\[(\\d+)]\\d*").matcher(part);
-            if (m.matches()) medias.add(mediaRow(st, req.upload(part), req.longParam("filetype_ids[" + m.group(1) + "]", 1)));
+        for (int i = 0; req.files.containsKey("files[" + i + "]"); i++) {
+            medias.add(mediaRow(st, req.upload("files[" + i + "]"), req.longParam("filetype_ids[" + i + "]", 1)));
         }
     }
 
@@ -297,22 +298,55 @@ final class Bio2Endpoints {
         if (row.containsKey("awardtype_id")) out.put("type", st.data.byId("award_types", row.get("awardtype_id")));
         if (row.containsKey("activitytype_id")) out.put("type", st.data.byId("activity_types", row.get("activitytype_id")));
         if (row.get("award_id") != null) out.put("award", st.table("page_awards").get((Long) row.get("award_id")));
-        Object sectionId = row.get("section_id"), entityId = row.get("entity_id");
-        Map<String, Object> linked = sectionId == null || entityId == null || ((Long) sectionId) >= SECTIONS.length
-                || SECTIONS[((Long) sectionId).intValue()] == null ? null
-                : st.table(SECTIONS[((Long) sectionId).intValue()]).get((Long) entityId);
-        if (linked != null) {
-            Map<String, Object> link = new LinkedHashMap<>();
-            link.put("id", entityId);
-            link.put("entity_id", entityId);
-            link.put("section_id", sectionId);
-            for (String key : new String[] {"name", "jobtitlename", "position", "pagename"}) {
-                if (linked.get(key) != null) link.putIfAbsent("title", linked.get(key));
+        // The entry of the bio it is linked to (entity_id of section_id).
+        for (Function<Map<String, Object>, List<Map<String, Object>>> source : st.entrySources) {
+            for (Map<String, Object> entry : source.apply(st.users.get((Long) row.get("user_id")))) {
+                if (String.valueOf(entry.get("entity_id")).equals(String.valueOf(row.get("entity_id")))
+                        && String.valueOf(entry.get("section_id")).equals(String.valueOf(row.get("section_id")))) out.put("links", List.of(entry));
             }
-            link.put("page_id", linked.get("page_id"));
-            out.put("links", List.of(link));
         }
         return out;
+    }
+
+    /** The UserEntry JSON of a row: title, organisation (or place), date as the app shows it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> entry(Store st, int section, Map<String, Object> row) {
+        Map<String, Object> page = row.get("page_id") == null ? null : st.pages.get((Long) row.get("page_id"));
+        List<Map<String, Object>> medias = (List<Map<String, Object>>) row.get("medias");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", id(row));
+        out.put("entity_id", id(row));
+        out.put("section_id", section);
+        out.put("title", row.get("name"));
+        out.put("subtitle", section == 10 ? row.get("location") : page != null ? page.get("name") : row.get("pagename"));
+        out.put("description", row.get("description"));
+        out.put("page_id", row.get("page_id"));
+        out.put("image", medias.isEmpty() ? null : medias.get(0).get("thumb"));
+        Object date = section == 10 ? row.get("fromdate") : row.get("date"), to = row.get("todate");
+        out.put("date", section != 10 ? shown(date) : date == null ? shown(to) : shown(date) + " - " + (to == null ? "Present" : shown(to)));
+        out.put("medias", medias);
+        return out;
+    }
+
+    /** A server date as the app shows it, e.g. "Sep 01, 2015". */
+    private static String shown(Object date) {
+        try {
+            return date == null ? null : new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date.toString()));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Whether the signed-in user may see the owner's entries: own ones, a public bio's, or a connection's. */
+    private static boolean visible(Store st, Map<String, Object> owner) {
+        if (st.viewer == null) return false;
+        if (id(st.viewer) == id(owner) || Store.flag(owner, "ispublic")) return true;
+        for (Map<String, Object> c : st.table("connections").rows) {
+            String a = String.valueOf(c.get("usera_id")), b = String.valueOf(c.get("userb_id"));
+            String me = String.valueOf(id(st.viewer)), them = String.valueOf(id(owner));
+            if ("1".equals(String.valueOf(c.get("status"))) && (a.equals(me) && b.equals(them) || a.equals(them) && b.equals(me))) return true;
+        }
+        return false;
     }
 
     private static Map<String, Object> withInterest(Store st, Map<String, Object> row) {
