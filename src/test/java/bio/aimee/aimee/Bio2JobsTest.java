@@ -1,10 +1,9 @@
 package bio.aimee.aimee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,11 +17,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.util.Base64;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 @SuppressWarnings("unchecked")
 public class Bio2JobsTest extends AppTestCase {
     /** Positions of the own bio's sections (BioEntriesRecyclerAdapter.ViewType). */
-    private static final int CONFERENCES = 8, AWARDS = 9, ACTIVITIES = 10;
+    private static final int INTERESTS = 1, DAILEES = 2, CONFERENCES = 8, AWARDS = 9, ACTIVITIES = 10;
     private long mUserId;
 
     @Before
@@ -179,7 +177,7 @@ public class Bio2JobsTest extends AppTestCase {
             server.store.table("user_interests").insert(map("user_id", mUserId, "interest_id", interest, "isvisible", 1, "isactive", 1));
         }
         HolderActivity bio = ownBio();
-        waitUntil(() -> find(bioRow(bio, 1), "Music") != null);
+        waitUntil(() -> find(bioRow(bio, INTERESTS), "Music") != null);
         clickText(bio, "Music");
         EditActivity change = open(EditActivity.class);
         assertEquals("Arts", text(change, R.id.category_edit_text));
@@ -188,7 +186,7 @@ public class Bio2JobsTest extends AppTestCase {
         click(change, R.id.submit_button);
         waitUntil(change::isFinishing);
         assertEquals(Arrays.asList(5L, 8L, 9L), interestIds());
-        waitUntil(() -> find(bioRow(bio, 1), "Astronomy") != null);
+        waitUntil(() -> find(bioRow(bio, INTERESTS), "Astronomy") != null);
 
         click(bio, R.id.add_view);
         EditActivity add = open(EditActivity.class);
@@ -197,10 +195,10 @@ public class Bio2JobsTest extends AppTestCase {
         waitUntil(add::isFinishing);
         assertEquals(4, interestIds().size());
 
-        waitUntil(() -> find(bioRow(bio, 1), "Chess") != null);
+        waitUntil(() -> find(bioRow(bio, INTERESTS), "Chess") != null);
         clickText(bio, "Robotics");
         delete(open(EditActivity.class));
-        waitUntil(() -> find(bioRow(bio, 1), "Robotics") == null);
+        waitUntil(() -> find(bioRow(bio, INTERESTS), "Robotics") == null);
         assertEquals(0, server.store.table("user_interests").where("interest_id", 8).get(0).get("isvisible"));
     }
 
@@ -208,8 +206,8 @@ public class Bio2JobsTest extends AppTestCase {
     public void daileeIsAddedFromTheBioAndPagedThroughInItsPreview() throws IOException {
         story("Packing", "2019-07-01 10:00:00", 0);
         HolderActivity bio = ownBio();
-        waitUntil(() -> bioRow(bio, 2).findViewById(R.id.dailee_view_pager) != null);
-        bioRow(bio, 2).findViewById(R.id.add_button).performClick();
+        waitUntil(() -> bioRow(bio, DAILEES).findViewById(R.id.dailee_view_pager) != null);
+        bioRow(bio, DAILEES).findViewById(R.id.add_button).performClick();
         EditActivity add = open(EditActivity.class);
         assertRequired(add, R.id.description_edit_text);
         ((EditText) add.findViewById(R.id.description_edit_text)).setText("First day at camp");
@@ -224,7 +222,7 @@ public class Bio2JobsTest extends AppTestCase {
         assertEquals(Arrays.asList("First day at camp", 0, 1), Arrays.asList(row.get("description"), row.get("isarchived"),
                 ((List<?>) row.get("medias")).size()));
 
-        ViewPager dailees = (ViewPager) bioRow(bio, 2).findViewById(R.id.dailee_view_pager);
+        ViewPager dailees = (ViewPager) bioRow(bio, DAILEES).findViewById(R.id.dailee_view_pager);
         waitUntil(() -> dailees.getAdapter().getCount() == 2 && dailees.getChildCount() == 2);
         dailees.getChildAt(0).performClick();
         BioDaileePreviewActivity preview = open(BioDaileePreviewActivity.class);
@@ -334,7 +332,7 @@ public class Bio2JobsTest extends AppTestCase {
             assertEquals(form.getString(R.string.validator_field_required),
                     String.valueOf(AppInputLayout.get(form.findViewById(field)).getError()));
         }
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
     }
 
     /** Deletes the entry the form loaded. */
@@ -378,7 +376,7 @@ public class Bio2JobsTest extends AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The own bio, with its row at the position (1 interests, 2 dailees) scrolled into view. */
+    /** The own bio's row at the position, scrolled into view. */
     private static View bioRow(HolderActivity bio, int position) {
         RecyclerView list = (RecyclerView) bio.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null);
@@ -436,17 +434,12 @@ public class Bio2JobsTest extends AppTestCase {
         openPicker(activity, field);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.search_view)).setText(text);
-        idle(100);
-        Button done = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        if (done.getVisibility() == View.VISIBLE) done.performClick();
-        else dialog.dismiss();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(300);
     }
 
     private static void openPicker(Activity activity, int field) {
-        View view = activity.findViewById(field);
-        if (view.hasFocus()) view.clearFocus();
-        view.performClick();
+        activity.findViewById(field).performClick();
         idle(100);
     }
 
@@ -465,7 +458,6 @@ public class Bio2JobsTest extends AppTestCase {
     private static void choose(FragmentActivity activity, String path) {
         ChosenImage image = new ChosenImage();
         image.setOriginalPath(path);
-        ShadowDialog.getLatestDialog().dismiss();
         ((MediaPickerFragment) fragment(activity)).onImagesChosen(Arrays.asList(image));
     }
 
