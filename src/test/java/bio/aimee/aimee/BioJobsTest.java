@@ -90,8 +90,8 @@ public class BioJobsTest extends BioTestCase {
     private static void verify(EditActivity edit, Dialog popup, String address) {
         click(((android.support.v7.app.AlertDialog) popup).getButton(Dialog.BUTTON_POSITIVE));
         VerifyActivity verify = follow(VerifyActivity.class);
+        // The last digit submits the code.
         ((PinView) verify.findViewById(R.id.pin_view)).setPin(server.store.codeFor(address));
-        click(verify.findViewById(R.id.verify_button));
         waitUntil(verify::isFinishing);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
                 shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
