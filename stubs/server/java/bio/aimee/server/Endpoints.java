@@ -13,6 +13,5 @@ final class Endpoints {
         FeedEndpoints.register(server);
         PageEndpoints.register(server);
         ConnectionEndpoints.register(server);
-        MediaEndpoints.register(server);
     }
 }
