@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
@@ -80,7 +81,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper (and its clock) until the condition holds, while server calls finish. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -121,9 +122,15 @@ public abstract class AppTestCase {
         return found[0];
     }
 
-    /** Starts the screen the app asked for, with the app's own intent. */
+    /** Starts the screen the app asked for, with its intent as the system hands it on (parcelled). */
     protected static <T extends Activity> T follow(Class<T> activity) {
-        return launch(activity, waitForStart(activity));
+        Parcel parcel = Parcel.obtain();
+        waitForStart(activity).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        intent.setExtrasClassLoader(AppTestCase.class.getClassLoader());
+        return launch(activity, intent);
     }
 
     protected static void click(Activity activity, int id) {

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -65,7 +64,7 @@ public class Bio2JobsTest extends AppTestCase {
     public void conferenceIsAddedFromTheBioEditedAndDeleted() throws IOException {
         HolderActivity bio = ownBio();
         bioRow(bio, CONFERENCES).findViewById(R.id.add_button).performClick();
-        EditActivity add = open(EditActivity.class);
+        EditActivity add = follow(EditActivity.class);
         assertRequired(add, R.id.type_edit_text, R.id.title_edit_text, R.id.organization_edit_text);
         pick(add, R.id.type_edit_text, "Conference");
         pick(add, R.id.title_edit_text, "Model United Nations");
@@ -85,7 +84,7 @@ public class Bio2JobsTest extends AppTestCase {
         assertNotNull(find(bioRow(bio, CONFERENCES), "May 04, 2019"));
 
         bioRow(bio, CONFERENCES).findViewById(R.id.edit_button).performClick();
-        EditActivity edit = open(EditActivity.class);
+        EditActivity edit = follow(EditActivity.class);
         waitUntil(() -> text(edit, R.id.title_edit_text).equals("Model United Nations"));
         assertEquals("Boston", text(edit, R.id.location_edit_text));
         ((EditText) edit.findViewById(R.id.description_edit_text)).setText("Delegate of France");
@@ -94,7 +93,7 @@ public class Bio2JobsTest extends AppTestCase {
         assertEquals("Delegate of France", row.get("description"));
 
         bioRow(bio, CONFERENCES).findViewById(R.id.edit_button).performClick();
-        delete(open(EditActivity.class));
+        delete(follow(EditActivity.class));
         assertTrue(server.store.table("courses").rows.isEmpty());
         waitUntil(() -> find(bioRow(bio, CONFERENCES), "Model United Nations") == null);
     }
@@ -107,7 +106,7 @@ public class Bio2JobsTest extends AppTestCase {
                 "name", "Model United Nations", "page_id", page, "medias", new ArrayList<>())));
         HolderActivity bio = ownBio();
         bioRow(bio, AWARDS).findViewById(R.id.add_button).performClick();
-        EditActivity add = open(EditActivity.class);
+        EditActivity add = follow(EditActivity.class);
         assertRequired(add, R.id.type_edit_text, R.id.title_edit_text);
         pick(add, R.id.type_edit_text, "Award");
         pick(add, R.id.entry_edit_text, "Model United Nations");
@@ -125,7 +124,7 @@ public class Bio2JobsTest extends AppTestCase {
         assertNotNull(find(bioRow(bio, AWARDS), "Youth Council"));
 
         bioRow(bio, AWARDS).findViewById(R.id.edit_button).performClick();
-        EditActivity edit = open(EditActivity.class);
+        EditActivity edit = follow(EditActivity.class);
         waitUntil(() -> text(edit, R.id.entry_edit_text).equals("Model United Nations"));
         assertEquals("Best Delegate", text(edit, R.id.title_edit_text));
         delete(edit);
@@ -137,7 +136,7 @@ public class Bio2JobsTest extends AppTestCase {
         server.store.pages.insert(map("name", "Chess House"));
         HolderActivity bio = ownBio();
         bioRow(bio, ACTIVITIES).findViewById(R.id.add_button).performClick();
-        EditActivity add = open(EditActivity.class);
+        EditActivity add = follow(EditActivity.class);
         assertRequired(add, R.id.name_edit_text, R.id.type_edit_text);
         ((EditText) add.findViewById(R.id.name_edit_text)).setText("Chess club");
         pick(add, R.id.type_edit_text, "Club");
@@ -158,7 +157,7 @@ public class Bio2JobsTest extends AppTestCase {
         waitUntil(() -> find(bioRow(bio, ACTIVITIES), "Sep 01, 2018 - Present") != null);
 
         bioRow(bio, ACTIVITIES).findViewById(R.id.edit_button).performClick();
-        EditActivity edit = open(EditActivity.class);
+        EditActivity edit = follow(EditActivity.class);
         waitUntil(() -> ((ViewGroup) edit.findViewById(R.id.media_content)).getChildCount() == 2);
         assertEquals("Club", text(edit, R.id.type_edit_text));
         ((ViewGroup) edit.findViewById(R.id.media_content)).getChildAt(0).findViewById(R.id.delete_button).performClick();
@@ -167,7 +166,7 @@ public class Bio2JobsTest extends AppTestCase {
         assertEquals(1, ((List<?>) row.get("medias")).size());
 
         bioRow(bio, ACTIVITIES).findViewById(R.id.edit_button).performClick();
-        delete(open(EditActivity.class));
+        delete(follow(EditActivity.class));
         assertTrue(server.store.table("activities").rows.isEmpty());
     }
 
@@ -179,7 +178,7 @@ public class Bio2JobsTest extends AppTestCase {
         HolderActivity bio = ownBio();
         waitUntil(() -> find(bioRow(bio, INTERESTS), "Music") != null);
         clickText(bio, "Music");
-        EditActivity change = open(EditActivity.class);
+        EditActivity change = follow(EditActivity.class);
         assertEquals("Arts", text(change, R.id.category_edit_text));
         pick(change, R.id.category_edit_text, "Science");
         pick(change, R.id.interest_edit_text, "Astronomy");
@@ -189,7 +188,7 @@ public class Bio2JobsTest extends AppTestCase {
         waitUntil(() -> find(bioRow(bio, INTERESTS), "Astronomy") != null);
 
         click(bio, R.id.add_view);
-        EditActivity add = open(EditActivity.class);
+        EditActivity add = follow(EditActivity.class);
         type(add, R.id.interest_edit_text, "Chess");
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
@@ -197,7 +196,7 @@ public class Bio2JobsTest extends AppTestCase {
 
         waitUntil(() -> find(bioRow(bio, INTERESTS), "Chess") != null);
         clickText(bio, "Robotics");
-        delete(open(EditActivity.class));
+        delete(follow(EditActivity.class));
         waitUntil(() -> find(bioRow(bio, INTERESTS), "Robotics") == null);
         assertEquals(0, server.store.table("user_interests").where("interest_id", 8).get(0).get("isvisible"));
     }
@@ -208,7 +207,7 @@ public class Bio2JobsTest extends AppTestCase {
         HolderActivity bio = ownBio();
         waitUntil(() -> bioRow(bio, DAILEES).findViewById(R.id.dailee_view_pager) != null);
         bioRow(bio, DAILEES).findViewById(R.id.add_button).performClick();
-        EditActivity add = open(EditActivity.class);
+        EditActivity add = follow(EditActivity.class);
         assertRequired(add, R.id.description_edit_text);
         ((EditText) add.findViewById(R.id.description_edit_text)).setText("First day at camp");
         click(add, R.id.submit_button);
@@ -225,7 +224,7 @@ public class Bio2JobsTest extends AppTestCase {
         ViewPager dailees = (ViewPager) bioRow(bio, DAILEES).findViewById(R.id.dailee_view_pager);
         waitUntil(() -> dailees.getAdapter().getCount() == 2 && dailees.getChildCount() == 2);
         dailees.getChildAt(0).performClick();
-        BioDaileePreviewActivity preview = open(BioDaileePreviewActivity.class);
+        BioDaileePreviewActivity preview = follow(BioDaileePreviewActivity.class);
         waitUntil(() -> find(preview.getWindow().getDecorView(), "First day at camp") != null);
         click(preview, R.id.swipe_right_button);
         waitUntil(() -> find(preview.getWindow().getDecorView(), "Packing") != null);
@@ -283,7 +282,7 @@ public class Bio2JobsTest extends AppTestCase {
         HolderActivity more = launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
                 .setAction(HolderActivity.ACTION_VIEW_MORE));
         clickText(more, more.getString(R.string.my_journal));
-        JournalActivity journal = open(JournalActivity.class);
+        JournalActivity journal = follow(JournalActivity.class);
         RecyclerView list = (RecyclerView) journal.findViewById(R.id.recycler_view);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("June 3, 2019", "April 2, 2019", "March 1, 2019"), texts(list, R.id.title_view));
@@ -343,15 +342,6 @@ public class Bio2JobsTest extends AppTestCase {
         waitUntil(form::isFinishing);
     }
 
-    /** Starts the screen the app asked for with its intent as the system hands it on (extras parcelled). */
-    private static <T extends Activity> T open(Class<T> activity) {
-        Parcel parcel = Parcel.obtain();
-        waitForStart(activity).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent intent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return launch(activity, intent);
-    }
 
     private static Fragment fragment(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -67,15 +66,6 @@ public class HomeFeedJobsTest extends AppTestCase {
     }
 
     /** Starts the screen the app asked for with its intent sent through a parcel, as between processes. */
-    static <T extends Activity> T followParcelled(Class<T> activity) {
-        Parcel parcel = Parcel.obtain();
-        waitForStart(activity).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent intent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        intent.setExtrasClassLoader(HomeFeedJobsTest.class.getClassLoader());
-        return launch(activity, intent);
-    }
 
     static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -251,7 +241,7 @@ public class HomeFeedJobsTest extends AppTestCase {
         assertEquals(ReactButton.GREAT, ((ReactButton) card.findViewById(R.id.react_button)).getCurrentEmojiType());
 
         clickIn(card, R.id.react_count);
-        ReactorsActivity reactors = followParcelled(ReactorsActivity.class);
+        ReactorsActivity reactors = follow(ReactorsActivity.class);
         waitUntil(() -> list(reactors).getAdapter() != null && list(reactors).getChildCount() == 2);
         assertEquals("Bob Tester", text(list(reactors).getChildAt(0), R.id.text));
         assertEquals("Ann Tester", text(list(reactors).getChildAt(1), R.id.text));
@@ -275,7 +265,7 @@ public class HomeFeedJobsTest extends AppTestCase {
         View card = rowView(home, 1);
         assertEquals(home.getResources().getQuantityString(R.plurals.comment, 1, 1), text(card, R.id.comments_count));
         clickIn(card, R.id.comment_button);
-        NewsItemActivity item = followParcelled(NewsItemActivity.class);
+        NewsItemActivity item = follow(NewsItemActivity.class);
         View header = rowView(item, 0);
         assertEquals(2, ((ViewPager) ((ViewGroup) header.findViewById(R.id.body_media)).getChildAt(0)).getAdapter().getCount());
         assertEquals("1/2", text(header, R.id.body_pager_indicator));
