@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTestCase {
         SetupActivity setup = follow(SetupActivity.class);
         assertTrue(register.isFinishing() && welcome.isFinishing());
         Map<String, Object> user = server.store.userByEmail("bea@example.org");
-        assertEquals("2001-05-20", user.get("dateofbirth"));
+        assertEquals("2001-05-20 00:00:00", user.get("dateofbirth"));
         assertEquals(1, user.get("isemailverified"));
 
         setup.finish(); // where Back ends on a device (Robolectric's shadow back skips the override)

@@ -29,7 +29,7 @@ final class AccountEndpoints {
             row.put("firstname", req.required("firstname"));
             row.put("familyname", req.required("familyname"));
             row.put("usertype_id", req.longParam("usertype_id", 1));
-            row.put("dateofbirth", req.param("dateofbirth"));
+            row.put("dateofbirth", Store.date(req.param("dateofbirth")));
             row.put("email", email);
             row.put("username", username);
             row.put("isemailverified", 0);

@@ -248,7 +248,7 @@ final class Bio2Endpoints {
         for (String key : keys) {
             String value = req.param(key);
             row.put(key, value != null && key.endsWith("_id") ? (Object) Long.parseLong(value)
-                    : value != null && value.matches("\\d{4}-\\d\\d-\\d\\d") ? value + " 00:00:00" : value);
+                    : Store.date(value));
         }
         String interestName = req.param("interestname");
         row.put("interest_id", req.param("interest_id") != null ? (Object) Long.parseLong(req.param("interest_id"))

@@ -46,7 +46,7 @@ final class BioEndpoints {
             user.put("familyname", req.required("familyname"));
             user.put("summary", req.param("summary"));
             user.put("motto", req.param("motto"));
-            user.put("dateofbirth", date(req, "dateofbirth"));
+            user.put("dateofbirth", Store.date(req.param("dateofbirth")));
             long genderId = req.longParam("gender_id", 0);
             if (genderId != 0 && st.data.byId("genders", genderId) == null) {
                 throw new ApiException(400, "The selected gender is invalid.");
@@ -160,7 +160,7 @@ final class BioEndpoints {
             row.put("name", req.required("name"));
             row.put("description", req.param("description"));
             row.put("pageurl", req.param("pageurl"));
-            row.put("date", date(req, "date"));
+            row.put("date", Store.date(req.param("date")));
             if (req.param("page_id") != null || req.param("organizationname") != null) {
                 organization(st, req, row);
             } else {
@@ -334,11 +334,6 @@ final class BioEndpoints {
         return shown(from) + " - " + (to == null ? "Present" : shown(to));
     }
 
-    /** A "yyyy-MM-dd" form value as the server stores dates ("yyyy-MM-dd HH:mm:ss"), or null. */
-    private static String date(Req req, String name) {
-        String value = req.param(name);
-        return value == null ? null : value + " 00:00:00";
-    }
 
     private static Map<String, Object> named(Object name, String what) {
         if (name == null) throw new ApiException(400, "The " + what + " field is required.");
@@ -367,8 +362,8 @@ final class BioEndpoints {
         long rowId = req.longParam("id", 0);
         Map<String, Object> row = new LinkedHashMap<>(rowId == 0 ? new LinkedHashMap<>() : owned(st, req, table, rowId));
         row.put("user_id", req.userId());
-        row.put("fromdate", date(req, "fromdate"));
-        row.put("todate", date(req, "todate"));
+        row.put("fromdate", Store.date(req.param("fromdate")));
+        row.put("todate", Store.date(req.param("todate")));
         row.put("visibility", req.longParam("visibility", 1));
         row.put("isactive", 1);
         return row;

@@ -210,8 +210,8 @@ final class PageEndpoints {
 
         s.route("POST", "user/{user_id}/page/event/add", req -> {
             String name = req.required("name");
-            String from = date(req.required("fromdate"));
-            String to = date(req.param("todate"));
+            String from = Store.date(req.required("fromdate"));
+            String to = Store.date(req.param("todate"));
             if (to != null && to.compareTo(from) < 0) throw new ApiException(400, "The end date must be after the start date.");
             Map<String, Object> event;
             if (req.param("id") == null) {
@@ -355,10 +355,6 @@ final class PageEndpoints {
         return events;
     }
 
-    /** The app sends "yyyy-MM-dd"; the server keeps "yyyy-MM-dd HH:mm:ss". */
-    private static String date(String value) {
-        return value == null || value.length() != 10 ? value : value + " 00:00:00";
-    }
 
     private static Map<String, Object> success() {
         return row("success", 1);

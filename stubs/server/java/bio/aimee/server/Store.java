@@ -69,6 +69,11 @@ public class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The app sends dates as "yyyy-MM-dd"; the server keeps "yyyy-MM-dd HH:mm:ss". */
+    static String date(String value) {
+        return value != null && value.matches("\\d{4}-\\d\\d-\\d\\d") ? value + " 00:00:00" : value;
+    }
+
     static boolean flag(Map<String, Object> row, String key) {
         Object value = row.get(key);
         return value instanceof Number && ((Number) value).intValue() == 1;
