@@ -382,25 +382,9 @@ public class Bio2JobsTest extends AppTestCase {
         idle(300);
     }
 
-    /** The text view under root that shows the text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static HolderActivity ownBio() {
         return launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
                 .setAction(HolderActivity.ACTION_VIEW_BIO));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static java.util.Date date(int year, int month, int day) {

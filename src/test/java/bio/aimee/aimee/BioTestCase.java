@@ -22,7 +22,6 @@ import bio.aimee.aimee.composites.AppInputLayout;
 import bio.aimee.aimee.data.models.User;
 import bio.aimee.aimee.data.net.api.Api;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,12 +38,6 @@ public abstract class BioTestCase extends AppTestCase {
     protected void signInAnn() throws Exception {
         mMe = signIn("Ann", "ann@example.org", "secret1");
         User.setCurrentUser(Api.getUserService().getUserById(mMe).execute().body());
-    }
-
-    protected static Map<String, Object> row(Object... keysAndValues) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) row.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        return row;
     }
 
     protected List<Map<String, Object>> rows(String table) {

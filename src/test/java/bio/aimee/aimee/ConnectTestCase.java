@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -55,14 +54,6 @@ public abstract class ConnectTestCase extends AppTestCase {
     protected static View item(RecyclerView list, int position) {
         idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static void click(View view) {

@@ -25,7 +25,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,12 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Home, the news feed, reactions, comments and new posts (issue 11, jobs 1 to 5). */
 public class HomeFeedJobsTest extends AppTestCase {
-
-    static Map<String, Object> row(Object... keyValues) {
-        Map<String, Object> row = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) row.put((String) keyValues[i], keyValues[i + 1]);
-        return row;
-    }
 
     static long id(Map<String, Object> row) {
         return ((Number) row.get("id")).longValue();
@@ -92,10 +85,6 @@ public class HomeFeedJobsTest extends AppTestCase {
         list(activity).scrollToPosition(position);
         waitUntil(() -> list(activity).findViewHolderForAdapterPosition(position) != null);
         return list(activity).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps an item of the list dialog on top (helpers.Dialogs). */

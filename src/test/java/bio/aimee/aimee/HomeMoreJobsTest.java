@@ -1,8 +1,6 @@
 package bio.aimee.aimee;
 
 import static bio.aimee.aimee.HomeFeedJobsTest.home;
-import static bio.aimee.aimee.HomeFeedJobsTest.row;
-import static bio.aimee.aimee.HomeFeedJobsTest.text;
 import static bio.aimee.aimee.HomeFeedJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

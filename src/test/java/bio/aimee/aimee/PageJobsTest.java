@@ -13,9 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import bio.aimee.aimee.chat.models.ChatGroup;
 import bio.aimee.aimee.chat.models.ChatUser;
@@ -32,7 +30,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.GregorianCalendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -340,10 +337,6 @@ public class PageJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String error(Activity activity, int id) {
         CharSequence error = AppInputLayout.get(activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
@@ -351,12 +344,6 @@ public class PageJobsTest extends AppTestCase {
 
     private static long num(Map<String, Object> row, String key) {
         return ((Number) row.get(key)).longValue();
-    }
-
-    private static Map<String, Object> row(Object... keysAndValues) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) out.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        return out;
     }
 
     /** Waits for the page to load, then selects a tab. */
@@ -409,17 +396,6 @@ public class PageJobsTest extends AppTestCase {
 
     static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The list row (the nearest clickable parent) that holds the view. */
