@@ -183,6 +183,9 @@ public class HomeFeedJobsTest extends AppTestCase {
         list(home).scrollToPosition(adapter.getItemCount() - 1);
         waitUntil(() -> adapter.mDataSet.size() == 12);
         assertEquals("post 1", rows(adapter).get(11));
+        list(home).scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> !ReflectionHelpers.<Boolean>getField(adapter, "mLoadingEnabled"));
+        assertEquals(12, adapter.mDataSet.size());
 
         post(ann, "fresh", "2024-06-01 10:00:00");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout);
@@ -191,6 +194,15 @@ public class HomeFeedJobsTest extends AppTestCase {
         waitUntil(() -> list(home).getAdapter() != adapter && feed(home).mDataSet.size() == 10);
         assertEquals("fresh", rows(feed(home)).get(0));
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void shortFeedShowsPageSuggestionsAfterItsPosts() {
+        post(signIn("Ann", "ann@example.org", "secret1"), "mine", "2024-05-01 10:00:00");
+        server.store.pages.insert(row("name", "Chess Club"));
+        NewsFeedRecyclerAdapter adapter = feed(home());
+        waitUntil(() -> adapter.mDataSet.size() == 2);
+        assertEquals(List.of("mine", "pages"), rows(adapter));
     }
 
     @Test

@@ -241,7 +241,7 @@ public class PageJobsTest extends AppTestCase {
         long pageId = page("Chess Club", bob);
         signIn("Ann", "ann@example.org", "secret1");
         launch(SplashActivity.class);
-        waitForStart(HomeActivity.class);
+        HomeFeedJobsTest.feed(follow(HomeActivity.class));
         long postId = num(server.store.table("posts").insert(row("user_id", bob, "page_id", pageId,
                 "text", "Tournament on Friday!", "created_at", "2024-05-01 10:00:00")), "id");
         server.store.table("comments").insert(row("post_id", postId, "user_id", bob, "text", "Be there!", "created_at", "2024-05-01 11:00:00"));
@@ -255,6 +255,9 @@ public class PageJobsTest extends AppTestCase {
         click(page, R.id.comment_button);
         NewsItemActivity item = follow(NewsItemActivity.class);
         waitUntil(() -> find(item, "Be there!") != null);
+        type(item, R.id.text_input, "See you");
+        click(item, R.id.send_button);
+        waitUntil(() -> text(item, R.id.text_input).isEmpty());
     }
 
     @Test

@@ -43,7 +43,7 @@ final class FeedEndpoints {
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("data", rows);
-            out.put("lastdate", found.size() > PAGE_SIZE ? found.get(PAGE_SIZE - 1).get("created_at") : "");
+            out.put("lastdate", rows.isEmpty() ? "" : found.get(rows.size() - 1).get("created_at"));
             return out;
         });
 

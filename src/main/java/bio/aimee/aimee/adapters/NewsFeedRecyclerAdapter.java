@@ -286,8 +286,8 @@ public class NewsFeedRecyclerAdapter
             }
         } else if ("bio.aimee.aimee.ACTION_COMMENT_ADDED".equals(action)) {
             // EXTRA_INT1 carries the news item id and EXTRA_INT2 the absolute adapter position of
-            // its row. A missing position means the event is ignored. The position must point at a
-            // feed row, not the header, the footer or a suggestion row.
+            // its row. A missing position, or one that is not a feed row (a page's post sends its
+            // position in the page's list), means the event is ignored.
             long intExtra1 = intent.getLongExtra("aimee.intent.EXTRA_INT1", 0);
             int intExtra2 = intent.getIntExtra("aimee.intent.EXTRA_INT2", -1);
             if (intExtra2 == -1) {
@@ -295,6 +295,9 @@ public class NewsFeedRecyclerAdapter
             }
             UserComment userComment = intent.getParcelableExtra("aimee.intent.EXTRA_OBJECT1");
             int position = getPositionInDataSet(intExtra2);
+            if (position < 0 || position >= mDataSet.size() || getItemInDataSet(position).index == -1) {
+                return;
+            }
             RecyclerItem item = getItemInDataSet(position);
             NewsRow newsRow = mNewsFeed.getData().get(item.index);
             for (int i = 0; i < newsRow.size(); i++) {

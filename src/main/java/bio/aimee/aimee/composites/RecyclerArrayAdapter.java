@@ -59,11 +59,12 @@ public abstract class RecyclerArrayAdapter<T, VH extends RecyclerViewHolder> ext
     }
 
     /**
-     * Inserts at an adapter position; giving the footer's position appends to the data set.
+     * Inserts at an adapter position; the footer's position or one past the data set appends.
      */
     public void insert(T item, int positionAbsolute) {
-        mDataSet.add(getPositionInDataSet(positionAbsolute), item);
-        notifyItemInserted(positionAbsolute);
+        int index = Math.min(getPositionInDataSet(positionAbsolute), mDataSet.size());
+        mDataSet.add(index, item);
+        notifyItemInserted(getPositionAbsolute(index));
     }
 
     public void remove(T item) {
