@@ -113,7 +113,8 @@ public class AccomplishmentActivity extends BaseActivity implements Accomplishme
     }
 
     private void setInterests() {
-        showProgress();
+        // Each answer is stored when it is clicked, so Next goes on as the last answer does.
+        Activities.startThenFinish(getContext(), HomeActivity.class);
     }
 
     @Override

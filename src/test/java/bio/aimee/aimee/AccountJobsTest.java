@@ -130,6 +130,8 @@ public class AccountJobsTest extends AppTestCase {
             sections.findViewHolderForAdapterPosition(i).itemView.findViewById(i == 2 ? R.id.no_button : R.id.yes_button).performClick();
         }
         waitForStart(HomeActivity.class);
+        click(accomplishments, R.id.submit_button);
+        waitForStart(HomeActivity.class);
         waitUntil(() -> user.containsKey("employment_filled"));
         assertEquals(1L, user.get("membership_filled"));
         assertEquals(0L, user.get("award_filled"));

@@ -176,16 +176,16 @@ public class Bio2JobsTest extends AppTestCase {
             server.store.table("user_interests").insert(map("user_id", mUserId, "interest_id", interest, "isvisible", 1, "isactive", 1));
         }
         HolderActivity bio = ownBio();
-        waitUntil(() -> find(bioRow(bio, INTERESTS), "Music") != null);
-        clickText(bio, "Music");
+        waitUntil(() -> find(bioRow(bio, INTERESTS), "Football") != null);
+        clickText(bio, "Football");
         EditActivity change = follow(EditActivity.class);
-        assertEquals("Arts", text(change, R.id.category_edit_text));
-        pick(change, R.id.category_edit_text, "Science");
-        pick(change, R.id.interest_edit_text, "Astronomy");
+        assertEquals("Sports", text(change, R.id.category_edit_text));
+        pick(change, R.id.category_edit_text, "Arts");
+        pick(change, R.id.interest_edit_text, "Painting"); // id 2, as the edited row's own id
         click(change, R.id.submit_button);
         waitUntil(change::isFinishing);
-        assertEquals(Arrays.asList(5L, 8L, 9L), interestIds());
-        waitUntil(() -> find(bioRow(bio, INTERESTS), "Astronomy") != null);
+        assertEquals(Arrays.asList(1L, 2L, 8L), interestIds());
+        waitUntil(() -> find(bioRow(bio, INTERESTS), "Painting") != null);
 
         click(bio, R.id.add_view);
         EditActivity add = follow(EditActivity.class);

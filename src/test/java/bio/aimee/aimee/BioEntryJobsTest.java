@@ -1,6 +1,7 @@
 package bio.aimee.aimee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,7 @@ public class BioEntryJobsTest extends BioTestCase {
         assertEquals(1L, rows("educations").get(0).get("page_id"));
 
         View edit = editForm(bio, "Lake College", R.id.degree_edit_text, "BSc");
+        assertNotNull(find(edit, "Edit education"));
         type(edit, R.id.degree_edit_text, "MSc");
         click(edit.findViewById(R.id.submit_button));
         waitForBio(bio, "|Lake College|MSc|Sep 01, 2015 - Present|");
@@ -88,7 +90,7 @@ public class BioEntryJobsTest extends BioTestCase {
     public void volunteeringAddEditAndDelete() throws Exception {
         signInAnn();
         HolderActivity bio = ownBio();
-        shown(bio);
+        waitUntil(() -> find(bio.getWindow().getDecorView(), "Ann Tester") != null); // its section not yet in view
         View form = entryForm(3, EditVolunteeringFragment.class);
         pick(form.findViewById(R.id.type_edit_text), "Mentoring");
         click(form.findViewById(R.id.submit_button));

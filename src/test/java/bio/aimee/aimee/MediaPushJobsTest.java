@@ -222,10 +222,11 @@ public class MediaPushJobsTest extends AppTestCase {
 
     @Test
     public void postWithPhotosFromGalleryAndCamera() throws Exception {
-        long ann = startSignedIn(true);
+        long ann = startSignedIn(false);
         EditActivity edit = edit(EditActivity.ACTION_ADD_POST);
         ((EditText) edit.findViewById(R.id.description_edit_text)).setText("Our trip");
-        click(edit, R.id.media_wrapper);
+        answerStorageRequest(edit, R.id.media_wrapper, true);
+        assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
         choose(R.string.select_from_gallery);
         gallery(edit, photo(new File(edit.getExternalCacheDir(), "DCIM/a.jpg")), photo(new File(edit.getExternalCacheDir(), "DCIM/b.jpg")));
         LinearLayout strip = (LinearLayout) edit.findViewById(R.id.media_content);

@@ -89,6 +89,12 @@ public class BioFragment extends BaseFragment {
         getBroadcasts().registerLocalReceiver(ACTION_RELOAD_USER);
         getBroadcasts().registerLocalReceiver(ACTION_RELOAD_CURRENT_USER);
         getBroadcasts().registerLocalReceiver("bio.aimee.aimee.ACTION_CURRENT_USER_CHANGED");
+        // The entry screens' section updates; only a bound section row relays them, so sections
+        // not yet scrolled into view are reloaded from here.
+        for (String section : new String[] {"EDUCATION", "EMPLOYMENT", "SERVICE", "MEMBERSHIP", "WRITING",
+                "CONFERENCE", "AWARD", "ACTIVITY"}) {
+            getBroadcasts().registerLocalReceiver("bio.aimee.aimee.ACTION_" + section + "_UPDATED");
+        }
     }
 
     public void onBroadcastReceived(Intent intent, String action) {
@@ -103,6 +109,8 @@ public class BioFragment extends BaseFragment {
             if (mCurrent) reloadBio();
         } else if (ACTION_RELOAD_USER.equals(action)) {
             if (!mCurrent) reloadBio();
+        } else if (action.endsWith("_UPDATED")) {
+            if (mCurrent) reloadBio();
         }
     }
 

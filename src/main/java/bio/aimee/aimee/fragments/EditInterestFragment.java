@@ -272,8 +272,8 @@ public class EditInterestFragment extends BaseFragment implements
         final Interest interest = mInterestPicker.getSelected();
         ArrayList<Interest> interests = new ArrayList<>();
 
-        // When the ids match, the screen closes without sending a request.
-        if (mUserInterest != null && mUserInterest.getId() == interest.getId()) {
+        // When the same interest is picked again, the screen closes without sending a request.
+        if (mUserInterest != null && mUserInterest.getInterestId() == interest.getId()) {
             getContext().finish();
             return;
         }

@@ -70,6 +70,10 @@ public class MediaPickerFragment extends BaseFragment
      * Last chosen option from 1 to 4, reused to rebuild the picker when mPicker is null.
      */
     private int mPickerOption;
+    /**
+     * The chooser options of the last initMediaSelector call, for the chooser opened after a grant.
+     */
+    private boolean[] mSelectorOptions = {true, false, true, false, false};
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -169,7 +173,8 @@ public class MediaPickerFragment extends BaseFragment
     }
 
     private void showMediaSelector() {
-        showMediaSelector(true, false, true, false, false);
+        showMediaSelector(mSelectorOptions[0], mSelectorOptions[1], mSelectorOptions[2], mSelectorOptions[3],
+                mSelectorOptions[4]);
     }
 
     protected void initMediaSelector(
@@ -180,6 +185,7 @@ public class MediaPickerFragment extends BaseFragment
             boolean selectMedia,
             boolean selectVideo) {
         mImageTarget = imageTarget;
+        mSelectorOptions = new boolean[] {takePic, takeVideo, selectPic, selectMedia, selectVideo};
 
         // Runtime permission checks apply only from API 23; earlier versions grant it at install.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -189,7 +195,7 @@ public class MediaPickerFragment extends BaseFragment
 
             if (!hasPermission) {
                 // The selector is not shown here; after a grant onRequestPermissionsResult opens
-                // it with defaults, so the flags passed to this call are not carried over.
+                // it with the options kept above.
                 requestPermissions(
                         new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         RC_WRITE_EXTERNAL_STORAGE);
@@ -316,7 +322,7 @@ public class MediaPickerFragment extends BaseFragment
 
         if (requestCode == RC_WRITE_EXTERNAL_STORAGE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // Reopens the selector with default options: camera photo and gallery.
+                // Opens the selector with the options the caller gave initMediaSelector.
                 showMediaSelector();
             }
         }
