@@ -157,14 +157,6 @@ final class AccountEndpoints {
         s.route("GET", "countries", req -> Map.of("countries", st.data.list("countries")));
         s.route("GET", "usertypes", req -> st.data.list("usertypes"));
         s.route("GET", "genders", req -> st.data.list("genders"));
-        s.route("GET", "country/{country_id}/cities", req -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> city : st.data.list("cities")) {
-                if (String.valueOf(city.get("country_id")).equals(req.path.get("country_id"))) out.add(st.city(city.get("id")));
-            }
-            return out;
-        });
-        s.route("GET", "fields", req -> null);
 
         // The places autocomplete that data.net.google.AutoComplete calls.
         s.route("GET", "/places/autocomplete", req -> {
