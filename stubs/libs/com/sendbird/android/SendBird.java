@@ -117,11 +117,6 @@ public class SendBird {
         unregistered(handler, e);
     }
 
-    /** The push tokens registered for a user (for tests). */
-    public static Set<String> getPushTokens(String userId) {
-        return set(sPushTokens, userId);
-    }
-
     public static void addChannelHandler(String id, ChannelHandler handler) {
         sChannelHandlers.put(id, handler);
     }
