@@ -9,13 +9,10 @@ import static bio.aimee.server.Store.id;
 import bio.aimee.server.StubServer.ApiException;
 
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -269,7 +266,7 @@ final class Bio2Endpoints {
             String url = req.upload("file");
             if (url != null) {
                 medias.clear();
-                medias.add(mediaRow(st, url, req.longParam("filetype_id", 1)));
+                medias.add(Store.mediaRow(st, url, req.longParam("filetype_id", 1)));
             }
             return;
         }
@@ -277,17 +274,8 @@ final class Bio2Endpoints {
             if (key.startsWith("deletedmedias[")) medias.removeIf(m -> String.valueOf(m.get("id")).equals(req.param(key)));
         }
         for (int i = 0; req.files.containsKey("files[" + i + "]"); i++) {
-            medias.add(mediaRow(st, req.upload("files[" + i + "]"), req.longParam("filetype_ids[" + i + "]", 1)));
+            medias.add(Store.mediaRow(st, req.upload("files[" + i + "]"), req.longParam("filetype_ids[" + i + "]", 1)));
         }
-    }
-
-    private static Map<String, Object> mediaRow(Store st, String url, long fileTypeId) {
-        Map<String, Object> media = new LinkedHashMap<>();
-        media.put("filename", url);
-        media.put("thumb", url);
-        media.put("thumbnail", url);
-        media.put("filetype_id", fileTypeId);
-        return st.table("medias").insert(media);
     }
 
     /** The JSON of a section row as the models read it: its type, interest, page and linked entry. */
@@ -323,30 +311,15 @@ final class Bio2Endpoints {
         out.put("page_id", row.get("page_id"));
         out.put("image", medias.isEmpty() ? null : medias.get(0).get("thumb"));
         Object date = section == 10 ? row.get("fromdate") : row.get("date"), to = row.get("todate");
-        out.put("date", section != 10 ? shown(date) : date == null ? shown(to) : shown(date) + " - " + (to == null ? "Present" : shown(to)));
+        out.put("date", section != 10 ? Store.shown(date) : date == null ? Store.shown(to) : Store.shown(date) + " - " + (to == null ? "Present" : Store.shown(to)));
         out.put("medias", medias);
         return out;
-    }
-
-    /** A server date as the app shows it, e.g. "Sep 01, 2015". */
-    private static String shown(Object date) {
-        try {
-            return date == null ? null : new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date.toString()));
-        } catch (ParseException e) {
-            return null;
-        }
     }
 
     /** Whether the signed-in user may see the owner's entries: own ones, a public bio's, or a connection's. */
     private static boolean visible(Store st, Map<String, Object> owner) {
         if (st.viewer == null) return false;
-        if (id(st.viewer) == id(owner) || Store.flag(owner, "ispublic")) return true;
-        for (Map<String, Object> c : st.table("connections").rows) {
-            String a = String.valueOf(c.get("usera_id")), b = String.valueOf(c.get("userb_id"));
-            String me = String.valueOf(id(st.viewer)), them = String.valueOf(id(owner));
-            if ("1".equals(String.valueOf(c.get("status"))) && (a.equals(me) && b.equals(them) || a.equals(them) && b.equals(me))) return true;
-        }
-        return false;
+        return id(st.viewer) == id(owner) || Store.flag(owner, "ispublic") || Store.connected(st, id(st.viewer), id(owner));
     }
 
     private static Map<String, Object> withInterest(Store st, Map<String, Object> row) {

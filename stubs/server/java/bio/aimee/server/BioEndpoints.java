@@ -8,13 +8,10 @@ import static bio.aimee.server.Store.id;
 
 import bio.aimee.server.StubServer.ApiException;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
@@ -219,22 +216,13 @@ final class BioEndpoints {
         return value == null ? 0 : Long.parseLong(String.valueOf(value));
     }
 
-    /** Whether the two users are connected (a "connections" row of status 1 between them). */
-    private static boolean connected(Store st, long a, long b) {
-        for (Map<String, Object> c : st.table("connections").rows) {
-            long from = num(c, "usera_id"), to = num(c, "userb_id");
-            if (num(c, "status") == 1 && (from == a && to == b || from == b && to == a)) return true;
-        }
-        return false;
-    }
-
     /**
      * Whether the signed-in user may see the owner's row: own rows always; others when the bio is
      * public or they are connected, by the row's visibility (1 public, 0 connections, 2 private).
      */
     private static boolean visible(Store st, Map<String, Object> owner, Map<String, Object> row) {
         if (st.viewer != null && id(st.viewer) == id(owner)) return true;
-        boolean connected = st.viewer != null && connected(st, id(st.viewer), id(owner));
+        boolean connected = st.viewer != null && Store.connected(st, id(st.viewer), id(owner));
         if (!Store.flag(owner, "ispublic") && !connected) return false;
         long visibility = row.containsKey("visibility") ? num(row, "visibility") : 1;
         return visibility == 1 || visibility == 0 && connected;
@@ -312,26 +300,15 @@ final class BioEndpoints {
         out.put("description", row.get("description"));
         out.put("page_id", row.get("page_id"));
         out.put("image", image);
-        out.put("date", section == 6 ? shown(row.get("date")) : range(row.get("fromdate"), row.get("todate")));
+        out.put("date", section == 6 ? Store.shown(row.get("date")) : range(row.get("fromdate"), row.get("todate")));
         out.put("visibility", row.get("visibility"));
         out.put("medias", medias);
         return out;
     }
 
-    /** A server date as the app shows it, e.g. "Sep 01, 2015". */
-    private static String shown(Object date) {
-        if (date == null) return null;
-        try {
-            Date parsed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date.toString());
-            return new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(parsed);
-        } catch (java.text.ParseException e) {
-            return null;
-        }
-    }
-
     private static String range(Object from, Object to) {
-        if (from == null) return shown(to);
-        return shown(from) + " - " + (to == null ? "Present" : shown(to));
+        if (from == null) return Store.shown(to);
+        return Store.shown(from) + " - " + (to == null ? "Present" : Store.shown(to));
     }
 
 
@@ -381,13 +358,7 @@ final class BioEndpoints {
         if (url != null && table.equals("memberships")) {
             stored.put("picture", url);
         } else if (url != null) {
-            Map<String, Object> media = new LinkedHashMap<>();
-            media.put("id", id(stored));
-            media.put("filename", url);
-            media.put("thumb", url);
-            media.put("thumbnail", url);
-            media.put("filetype_id", req.longParam("filetype_id", 1));
-            stored.put("medias", Store.list(media));
+            stored.put("medias", Store.list(Store.mediaRow(st, url, req.longParam("filetype_id", 1))));
         }
         return null;
     }

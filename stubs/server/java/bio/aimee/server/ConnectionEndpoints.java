@@ -129,7 +129,7 @@ final class ConnectionEndpoints {
 
     private static Map<String, Object> between(Store st, long userId, long otherId) {
         for (Map<String, Object> c : st.table("connections").rows) {
-            if (isParty(c, userId) && other(c, userId) == otherId) return c;
+            if (Store.pair(c, userId, otherId)) return c;
         }
         return null;
     }

@@ -5,6 +5,7 @@
 package bio.aimee.server;
 
 import static bio.aimee.server.Store.id;
+import static bio.aimee.server.Store.num;
 
 import bio.aimee.server.StubServer.ApiException;
 
@@ -55,7 +56,7 @@ final class FeedEndpoints {
             long me = req.userId();
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> user : st.users.rows) {
-                if (id(user) != me && !connected(st, me, id(user))) continue;
+                if (id(user) != me && !Store.connected(st, me, id(user))) continue;
                 List<Map<String, Object>> stories = new ArrayList<>();
                 for (Map<String, Object> story : st.table("stories").where("user_id", id(user))) {
                     if (!Store.flag(story, "isarchived")) stories.add(story);
@@ -121,13 +122,7 @@ final class FeedEndpoints {
             long me = req.userId();
             List<Map<String, Object>> medias = new ArrayList<>();
             for (int i = 0; req.files.containsKey("files[" + i + "]"); i++) {
-                String url = req.upload("files[" + i + "]");
-                Map<String, Object> media = new LinkedHashMap<>();
-                media.put("filename", url);
-                media.put("thumb", url);
-                media.put("thumbnail", url);
-                media.put("filetype_id", req.longParam("filetype_ids[" + i + "]", 1));
-                medias.add(st.table("medias").insert(media));
+                medias.add(Store.mediaRow(st, req.upload("files[" + i + "]"), req.longParam("filetype_ids[" + i + "]", 1)));
             }
             String text = req.param("text");
             if ((text == null || text.trim().isEmpty()) && medias.isEmpty()) {
@@ -236,28 +231,12 @@ final class FeedEndpoints {
 
     }
 
-    static long num(Object value) {
-        return value == null ? 0 : value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString());
-    }
-
-    private static boolean connected(Store st, long a, long b) {
-        for (Map<String, Object> c : st.table("connections").rows) {
-            if (num(c.get("status")) == 1 && pair(c, a, b)) return true;
-        }
-        return false;
-    }
-
     /** A pending or accepted connection either way. */
     private static boolean related(Store st, long a, long b) {
         for (Map<String, Object> c : st.table("connections").rows) {
-            if (num(c.get("status")) <= 1 && pair(c, a, b)) return true;
+            if (num(c.get("status")) <= 1 && Store.pair(c, a, b)) return true;
         }
         return false;
-    }
-
-    private static boolean pair(Map<String, Object> c, long a, long b) {
-        long x = num(c.get("usera_id")), y = num(c.get("userb_id"));
-        return (x == a && y == b) || (x == b && y == a);
     }
 
     private static boolean follows(Store st, long userId, long pageId) {
@@ -270,7 +249,7 @@ final class FeedEndpoints {
     private static boolean inFeed(Store st, long me, Map<String, Object> post) {
         if (post.get("page_id") != null) return follows(st, me, num(post.get("page_id")));
         long author = num(post.get("user_id"));
-        return author == me || connected(st, me, author);
+        return author == me || Store.connected(st, me, author);
     }
 
     private static boolean removed(Store st, long me, String key, long other) {

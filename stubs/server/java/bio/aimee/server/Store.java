@@ -4,12 +4,14 @@
  */
 package bio.aimee.server;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -74,9 +76,48 @@ public class Store {
         return value != null && value.matches("\\d{4}-\\d\\d-\\d\\d") ? value + " 00:00:00" : value;
     }
 
+    /** A server date as the app shows it, e.g. "Sep 01, 2015". */
+    static String shown(Object date) {
+        if (date == null) return null;
+        try {
+            Date parsed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date.toString());
+            return new SimpleDateFormat("MMM dd, yyyy", Locale.US).format(parsed);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     static boolean flag(Map<String, Object> row, String key) {
         Object value = row.get(key);
         return value instanceof Number && ((Number) value).intValue() == 1;
+    }
+
+    static long num(Object value) {
+        return value == null ? 0 : value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString());
+    }
+
+    /** Whether the "connections" row is between the two users, either way. */
+    static boolean pair(Map<String, Object> c, long a, long b) {
+        long x = num(c.get("usera_id")), y = num(c.get("userb_id"));
+        return (x == a && y == b) || (x == b && y == a);
+    }
+
+    /** Whether the two users are connected (a "connections" row of status 1 between them). */
+    static boolean connected(Store st, long a, long b) {
+        for (Map<String, Object> c : st.table("connections").rows) {
+            if (num(c.get("status")) == 1 && pair(c, a, b)) return true;
+        }
+        return false;
+    }
+
+    /** A stored picture or video (filetype_id 1 or 2) at the uploaded url, as the Media model reads it. */
+    static Map<String, Object> mediaRow(Store st, String url, long fileTypeId) {
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("filename", url);
+        media.put("thumb", url);
+        media.put("thumbnail", url);
+        media.put("filetype_id", fileTypeId);
+        return st.table("medias").insert(media);
     }
 
     Map<String, Object> userByToken(String token) {
