@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
@@ -111,8 +112,8 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
         UiHelper.openChatNotification(context, channelUrl, true);
     }
 
-    protected Announcement getPushData(Intent intent) {
-        return intent.getParcelableExtra(KEY_PUSH_DATA);
+    protected Bundle getPushData(Intent intent) {
+        return intent.getBundleExtra(KEY_PUSH_DATA);
     }
 
     protected Notification getNotification(Context context, Announcement data) {
@@ -179,7 +180,6 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 
         Intent intentOpen = new Intent(ACTION_CHAT_PUSH_OPEN);
         intentOpen.putExtra(KEY_PUSH_CHAT_URL, channelUrl);
-        intentOpen.putExtra(KEY_PUSH_CHAT_MESSAGE, contentText);
 
         intentOpen.setPackage(packageName);
 
