@@ -19,7 +19,7 @@ public class ConfigUtils {
         try {
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            // An unsigned install (as under a test host) lists no signatures.
+            // An install without signatures has no key hash to log.
             if (info.signatures == null) return;
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
