@@ -109,7 +109,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("2001-05-20 00:00:00", user.get("dateofbirth"));
         assertEquals(1, user.get("isemailverified"));
 
-        setup.finish(); // where Back ends on a device (Robolectric's shadow back skips the override)
+        click(setup, R.id.submit);
         InterestsActivity interests = follow(InterestsActivity.class);
         ViewGroup flow = (ViewGroup) interests.findViewById(R.id.flow_content);
         waitUntil(() -> flow.getChildCount() == 3);
@@ -214,9 +214,6 @@ public class AccountJobsTest extends AppTestCase {
         confirmAlert();
         follow(WelcomeActivity.class);
         assertNull(AuthStore.getAccessToken());
-        launch(SplashActivity.class);
-        idle(1500);
-        waitForStart(WelcomeActivity.class);
     }
 
     @Test

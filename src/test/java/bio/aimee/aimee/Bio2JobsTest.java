@@ -9,14 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,21 +22,11 @@ import android.widget.TextView;
 import bio.aimee.aimee.composites.AppInputLayout;
 import bio.aimee.aimee.composites.DatePickerView;
 import bio.aimee.aimee.data.models.Award;
-import bio.aimee.aimee.data.models.NewsFeed;
-import bio.aimee.aimee.data.models.Page;
-import bio.aimee.aimee.fragments.EditActivityFragment;
-import bio.aimee.aimee.fragments.MediaPickerFragment;
-
-import com.google.gson.Gson;
-import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,18 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @SuppressWarnings("unchecked")
-public class Bio2JobsTest extends AppTestCase {
+public class Bio2JobsTest extends BioTestCase {
     /** Positions of the own bio's sections (BioEntriesRecyclerAdapter.ViewType). */
     private static final int INTERESTS = 1, DAILEES = 2, CONFERENCES = 8, AWARDS = 9, ACTIVITIES = 10;
-    private long mUserId;
-
     @Before
     public void setUpUser() {
-        mUserId = signIn("Ann", "ann@example.org", "secret1");
+        signInAnn();
     }
 
     @Test
-    public void conferenceIsAddedFromTheBioEditedAndDeleted() throws IOException {
+    public void conferenceIsAddedFromTheBioEditedAndDeleted() throws Exception {
         HolderActivity bio = ownBio();
         bioRow(bio, CONFERENCES).findViewById(R.id.add_button).performClick();
         EditActivity add = follow(EditActivity.class);
@@ -72,8 +56,8 @@ public class Bio2JobsTest extends AppTestCase {
         type(add, R.id.organization_edit_text, "City Hall");
         pick(add, R.id.interest_edit_text, "Programming");
         ((DatePickerView) add.findViewById(R.id.date_picker)).setDate(date(2019, 5, 4));
-        click(add, R.id.edit_image_button);
-        choose(add, png());
+        galleryPhoto(add, R.id.edit_image_button, "conference.jpg");
+        waitForPicture(add, R.id.image);
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
         Map<String, Object> row = server.store.table("courses").rows.get(0);
@@ -99,10 +83,10 @@ public class Bio2JobsTest extends AppTestCase {
     }
 
     @Test
-    public void awardOfAPageIsPickedThroughTheBioEntryItIsLinkedTo() throws IOException {
-        long page = id(server.store.pages.insert(map("name", "Youth Council")));
-        server.store.table("page_awards").insert(map("page_id", page, "name", "Best Delegate", "pageawardtype_id", 2L));
-        long course = id(server.store.table("courses").insert(map("user_id", mUserId, "coursetype_id", 2L,
+    public void awardOfAPageIsPickedThroughTheBioEntryItIsLinkedTo() throws Exception {
+        long page = id(server.store.pages.insert(row("name", "Youth Council")));
+        server.store.table("page_awards").insert(row("page_id", page, "name", "Best Delegate", "pageawardtype_id", 2L));
+        long course = id(server.store.table("courses").insert(row("user_id", mMe, "coursetype_id", 2L,
                 "name", "Model United Nations", "page_id", page, "medias", new ArrayList<>())));
         HolderActivity bio = ownBio();
         bioRow(bio, AWARDS).findViewById(R.id.add_button).performClick();
@@ -113,8 +97,8 @@ public class Bio2JobsTest extends AppTestCase {
         pick(add, R.id.title_edit_text, "Best Delegate");
         pick(add, R.id.organization_edit_text, "Youth Council");
         ((DatePickerView) add.findViewById(R.id.date_picker)).setDate(date(2019, 5, 5));
-        click(add, R.id.edit_image_button);
-        choose(add, png());
+        galleryPhoto(add, R.id.edit_image_button, "award.jpg");
+        waitForPicture(add, R.id.image);
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
         Map<String, Object> row = server.store.table("awards").rows.get(0);
@@ -132,8 +116,8 @@ public class Bio2JobsTest extends AppTestCase {
     }
 
     @Test
-    public void activityIsAddedFromTheBioWithPicturesEditedAndDeleted() throws IOException {
-        server.store.pages.insert(map("name", "Chess House"));
+    public void activityIsAddedFromTheBioWithPicturesEditedAndDeleted() throws Exception {
+        server.store.pages.insert(row("name", "Chess House"));
         HolderActivity bio = ownBio();
         bioRow(bio, ACTIVITIES).findViewById(R.id.add_button).performClick();
         EditActivity add = follow(EditActivity.class);
@@ -143,9 +127,10 @@ public class Bio2JobsTest extends AppTestCase {
         pick(add, R.id.location_edit_text, "Chess House");
         type(add, R.id.interest_edit_text, "Chess");
         ((DatePickerView) add.findViewById(R.id.from_date_picker)).setDate(date(2018, 9, 1));
-        EditActivityFragment form = (EditActivityFragment) fragment(add);
-        form.onImageSelected(png());
-        form.onImageSelected(png());
+        for (String name : new String[] {"board.jpg", "match.jpg"}) {
+            galleryPhoto(add, R.id.add_media_button, name);
+            editImage(add);
+        }
         assertEquals(2, ((ViewGroup) add.findViewById(R.id.media_content)).getChildCount());
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
@@ -173,7 +158,7 @@ public class Bio2JobsTest extends AppTestCase {
     @Test
     public void bioInterestIsChangedAddedAndHidden() {
         for (long interest : new long[] {1, 5, 8}) {
-            server.store.table("user_interests").insert(map("user_id", mUserId, "interest_id", interest, "isvisible", 1, "isactive", 1));
+            server.store.table("user_interests").insert(row("user_id", mMe, "interest_id", interest, "isvisible", 1, "isactive", 1));
         }
         HolderActivity bio = ownBio();
         waitUntil(() -> find(bioRow(bio, INTERESTS), "Football") != null);
@@ -202,7 +187,7 @@ public class Bio2JobsTest extends AppTestCase {
     }
 
     @Test
-    public void daileeIsAddedFromTheBioAndPagedThroughInItsPreview() throws IOException {
+    public void daileeIsAddedFromTheBioAndPagedThroughInItsPreview() throws Exception {
         story("Packing", "2019-07-01 10:00:00", 0);
         HolderActivity bio = ownBio();
         waitUntil(() -> bioRow(bio, DAILEES).findViewById(R.id.dailee_view_pager) != null);
@@ -213,8 +198,8 @@ public class Bio2JobsTest extends AppTestCase {
         click(add, R.id.submit_button);
         waitUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please add a picture to your dailee.") != null);
         ShadowDialog.getLatestDialog().dismiss();
-        click(add, R.id.edit_image_button);
-        choose(add, png());
+        galleryPhoto(add, R.id.edit_image_button, "camp.jpg");
+        waitForPicture(add, R.id.image);
         click(add, R.id.submit_button);
         waitUntil(add::isFinishing);
         Map<String, Object> row = server.store.table("stories").rows.get(1);
@@ -233,49 +218,30 @@ public class Bio2JobsTest extends AppTestCase {
     }
 
     @Test
-    public void feedDaileeRowOpensThePreviewOfEachUsersDailees() throws IOException {
-        String first = new Gson().toJson(story("Packing", "2019-07-01 10:00:00", 0));
-        String second = new Gson().toJson(story("First day at camp", "2019-07-02 10:00:00", 0));
-        NewsFeed feed = new Gson().fromJson("{\"data\": [[{\"id\": 1, \"name\": \"Ann Tester\", \"dailees\": [" + first + ", " + second
-                + "]}], [{\"id\": 2, \"name\": \"Bo Stone\", \"dailees\": [" + first + "]}]]}", NewsFeed.class);
-        // What a tap on the feed's first dailee tile (NewsFeedDaileeFragment) hands on.
-        Bundle extras = new Bundle();
-        extras.putInt("aimee.intent.EXTRA_INT1", 0);
-        extras.putParcelableArrayList("aimee.intent.EXTRA_OBJECT2", feed.getData());
-        DaileePreviewActivity preview = launch(DaileePreviewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DaileePreviewActivity.class).putExtras(extras));
+    public void feedDaileeRowOpensThePreviewOfEachUsersDailees() throws Exception {
+        story("Packing", "2019-07-01 10:00:00", 0);
+        story("First day at camp", "2019-07-02 10:00:00", 0);
+        long bo = user("Bo");
+        server.store.table("connections").insert(row("usera_id", mMe, "userb_id", bo, "status", 1));
+        story("Hiking", "2019-06-30 10:00:00", 0).put("user_id", bo);
+        HomeActivity home = home();
+        HomeFeedJobsTest.feed(home);
+        ViewPager tiles = (ViewPager) item(HomeFeedJobsTest.list(home), 0).findViewById(R.id.view_pager);
+        waitUntil(() -> tiles.getChildCount() == 3);
+        click(tiles.getChildAt(1).findViewById(R.id.container));
+        DaileePreviewActivity preview = follow(DaileePreviewActivity.class);
         View root = preview.getWindow().getDecorView();
-        waitUntil(() -> find(root, "Ann Tester") != null && find(root, "Packing") != null);
+        waitUntil(() -> find(root, "Ann Tester") != null && find(root, "First day at camp") != null);
         click(preview, R.id.swipe_right_button);
-        waitUntil(() -> find(root, "First day at camp") != null);
+        waitUntil(() -> find(root, "Packing") != null);
         click(preview, R.id.swipe_right_button);
-        waitUntil(() -> find(root, "Bo Stone") != null);
+        waitUntil(() -> find(root, "Bo Tester") != null);
         click(preview, R.id.swipe_right_button);
         assertTrue(preview.isFinishing());
     }
 
     @Test
-    public void pageAwardShowsAndOpensItsEditorForThePagesAdmin() {
-        Page page = new Gson().fromJson("{\"id\": 4, \"name\": \"Youth Council\", \"isadmin\": 1}", Page.class);
-        Award award = new Gson().fromJson("{\"id\": 7, \"name\": \"Best Delegate\", \"description\": \"For the best speech\","
-                + " \"type\": {\"id\": 2, \"name\": \"Award\"}}", Award.class);
-        // What a tap on a page's award (PageAwardViewHolder) hands on.
-        Bundle extras = new Bundle();
-        extras.putParcelable("aimee.intent.EXTRA_OBJECT1", page);
-        extras.putParcelable("aimee.intent.EXTRA_OBJECT2", award);
-        extras.putBoolean("aimee.intent.EXTRA_BOOLEAN1", page.isAdmin());
-        AwardActivity shown = launch(AwardActivity.class, new Intent(RuntimeEnvironment.getApplication(), AwardActivity.class).putExtras(extras));
-        assertEquals(Arrays.asList("Best Delegate", "Award", "For the best speech"),
-                Arrays.asList(text(shown, R.id.text1), text(shown, R.id.text2), text(shown, R.id.description_view)));
-        click(shown, R.id.more_button);
-        Intent editor = waitForStart(HolderActivity.class);
-        assertEquals(HolderActivity.ACTION_EDIT_PAGE_AWARD, editor.getAction());
-        assertEquals(7, ((Award) editor.getParcelableExtra("aimee.intent.EXTRA_OBJECT2")).getId());
-        assertTrue(shown.isFinishing());
-    }
-
-    @Test
-    public void journalFromMoreListsDaileesByDateAndPins() throws IOException {
+    public void journalFromMoreListsDaileesByDateAndPins() throws Exception {
         story("First day", "2019-03-01 10:00:00", 0);
         story("Science fair", "2019-04-02 10:00:00", 1);
         story("Graduation", "2019-06-03 10:00:00", 0);
@@ -298,29 +264,19 @@ public class Bio2JobsTest extends AppTestCase {
 
     // ---------------------------------------------------------------------------------------------
 
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) out.put((String) pairs[i], pairs[i + 1]);
-        return out;
-    }
-
-    private static long id(Map<String, Object> row) {
-        return (Long) row.get("id");
-    }
-
     private List<Long> interestIds() {
         List<Long> ids = new ArrayList<>();
-        for (Map<String, Object> row : server.store.table("user_interests").where("user_id", mUserId)) ids.add((Long) row.get("interest_id"));
+        for (Map<String, Object> row : server.store.table("user_interests").where("user_id", mMe)) ids.add((Long) row.get("interest_id"));
         ids.sort(null);
         return ids;
     }
 
     /** A stored dailee with a picture. */
-    private Map<String, Object> story(String description, String createdAt, int archived) throws IOException {
-        String picture = "file://" + png();
+    private Map<String, Object> story(String description, String createdAt, int archived) throws Exception {
+        String picture = "file://" + photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), description + ".jpg"));
         List<Map<String, Object>> medias = new ArrayList<>();
-        medias.add(map("id", 90L, "filename", picture, "thumb", picture, "filetype_id", 1L));
-        return server.store.table("stories").insert(map("user_id", mUserId, "description", description, "isarchived", archived,
+        medias.add(row("id", 90L, "filename", picture, "thumb", picture, "filetype_id", 1L));
+        return server.store.table("stories").insert(row("user_id", mMe, "description", description, "isarchived", archived,
                 "ispinned", 0, "isactive", 1, "created_at", createdAt, "medias", medias));
     }
 
@@ -342,11 +298,6 @@ public class Bio2JobsTest extends AppTestCase {
         waitUntil(form::isFinishing);
     }
 
-
-    private static Fragment fragment(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
     private static MenuItem menuItem(Activity activity, int id) {
         PopupMenu menu = new PopupMenu(activity, activity.getWindow().getDecorView());
         menu.inflate(R.menu.journal_menu);
@@ -357,13 +308,6 @@ public class Bio2JobsTest extends AppTestCase {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(((TextView) item(list, i).findViewById(id)).getText().toString());
         return out;
-    }
-
-    /** The list's row at the position, scrolled into view. */
-    private static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The own bio's row at the position, scrolled into view. */
@@ -380,11 +324,6 @@ public class Bio2JobsTest extends AppTestCase {
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         idle(300);
-    }
-
-    private static HolderActivity ownBio() {
-        return launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
-                .setAction(HolderActivity.ACTION_VIEW_BIO));
     }
 
     private static java.util.Date date(int year, int month, int day) {
@@ -426,21 +365,5 @@ public class Bio2JobsTest extends AppTestCase {
             if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         return null;
-    }
-
-    /** Hands the editor a picture the way the gallery picker does. */
-    private static void choose(FragmentActivity activity, String path) {
-        ChosenImage image = new ChosenImage();
-        image.setOriginalPath(path);
-        ((MediaPickerFragment) fragment(activity)).onImagesChosen(Arrays.asList(image));
-    }
-
-    /** A small real PNG in the app's cache folder. */
-    private static String png() throws IOException {
-        File file = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
-        }
-        return file.getPath();
     }
 }

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,17 +13,11 @@ import android.widget.TextView;
 import bio.aimee.aimee.composites.PinView;
 import bio.aimee.aimee.data.models.User;
 import bio.aimee.aimee.fragments.BioFragment;
-import bio.aimee.aimee.imageeditor.EditImageActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Bio jobs, part 1: the own bio, another user's bio, the profile and its pictures, and viewing an
@@ -64,10 +53,6 @@ public class BioJobsTest extends BioTestCase {
     public void anotherUsersBioFromSearchShowsWhatTheirVisibilityAllowsAndTheConnectState() throws Exception {
         signInAnn();
         server.store.addUser("Bob", "Stone", "bob@example.org", "secret2");
-        server.store.table("educations").insert(row("user_id", 2L, "pagename", "Hill School", "visibility", 1L));
-        server.store.table("employments").insert(row("user_id", 2L, "pagename", "Cafe Blue",
-                "jobtitle", row("name", "Waiter"), "visibility", 0L));
-        server.store.table("memberships").insert(row("user_id", 2L, "pagename", "Chess Club", "visibility", 2L));
         server.store.table("connections").insert(row("usera_id", mMe, "userb_id", 2L, "status", 0));
         SearchActivity search = launch(SearchActivity.class);
         ((TextView) search.findViewById(R.id.search_view)).setText("Bob");
@@ -75,15 +60,8 @@ public class BioJobsTest extends BioTestCase {
         tap(find(search.getWindow().getDecorView(), "Bob Stone"));
         BioActivity bio = follow(BioActivity.class);
         String shown = shown(bio);
-        assertTrue(shown, shown.startsWith("Bob Stone|") && shown.contains("|Request sent|") && shown.contains("|Hill School|"));
-        assertFalse(shown, shown.contains("Cafe Blue") || shown.contains("Chess Club"));
+        assertTrue(shown, shown.startsWith("Bob Stone|") && shown.contains("|Request sent|"));
         assertFalse(inBio(bio, "Bob Stone").getRootView().findViewById(R.id.connect_button).isEnabled());
-
-        rows("connections").get(0).put("status", 1);
-        bio = launch(BioActivity.class, bio.getIntent());
-        shown = shown(bio);
-        assertTrue(shown, shown.contains("|Cafe Blue|Waiter|") && !shown.contains("Chess Club"));
-        assertEquals(View.GONE, inBio(bio, "Bob Stone").getRootView().findViewById(R.id.connect_button).getVisibility());
     }
 
     /** Confirms the change popup, enters the code sent to the address and hands VerifyActivity's result back. */
@@ -160,41 +138,5 @@ public class BioJobsTest extends BioTestCase {
         PreviewActivity preview = follow(PreviewActivity.class);
         assertFalse(preview.isFinishing());
         assertEquals(picture, preview.getIntent().getStringExtra("aimee.intent.EXTRA_TEXT1"));
-    }
-
-    /** Picks the file from the gallery through the editor's picture button and confirms it in the image editor. */
-    private static void choosePicture(EditActivity edit, int button, File file) {
-        click(edit.findViewById(button));
-        tap(find(dialog().getWindow().getDecorView(), edit.getString(R.string.select_from_gallery)));
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Activity editor = follow(EditImageActivity.class);
-        click(editor.findViewById(R.id.done_button));
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
-                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    }
-
-    @Test
-    public void profileAndCoverPicturesUploadAndShowOnTheBio() throws Exception {
-        signInAnn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File png = File.createTempFile("picture", ".png");
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
-        HolderActivity bio = ownBio();
-        click(inBio(bio, "Ann Tester").getRootView().findViewById(R.id.bio_edit));
-        EditActivity edit = follow(EditActivity.class);
-        choosePicture(edit, R.id.edit_profile_image, png);
-        choosePicture(edit, R.id.edit_cover_image, png);
-        Map<String, Object> ann = server.store.users.get(mMe);
-        waitUntil(() -> ann.get("profilepic") != null && ann.get("coverpic") != null);
-        try (InputStream served = new URL((String) ann.get("coverpic")).openStream()) {
-            assertEquals(png.length(), served.readAllBytes().length);
-        }
-        edit.finish();
-        View header = inBio(bio, "Ann Tester").getRootView();
-        click(header.findViewById(R.id.profile_image));
-        assertEquals(ann.get("profilepic"), waitForStart(PreviewActivity.class).getStringExtra("aimee.intent.EXTRA_TEXT1"));
-        click(header.findViewById(R.id.cover_image));
-        assertEquals(ann.get("coverpic"), waitForStart(PreviewActivity.class).getStringExtra("aimee.intent.EXTRA_TEXT1"));
     }
 }

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import bio.aimee.aimee.composites.AppInputLayout;
-import bio.aimee.aimee.data.models.User;
-import bio.aimee.aimee.data.net.api.Api;
 
 import java.util.List;
 import java.util.Map;
@@ -35,25 +33,12 @@ public abstract class BioTestCase extends AppTestCase {
 
     protected long mMe;
 
-    protected void signInAnn() throws Exception {
+    protected void signInAnn() {
         mMe = signIn("Ann", "ann@example.org", "secret1");
-        User.setCurrentUser(Api.getUserService().getUserById(mMe).execute().body());
     }
 
     protected List<Map<String, Object>> rows(String table) {
         return server.store.table(table).rows;
-    }
-
-    /** The first view under root (itself included) that shows the text, or null. */
-    protected static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     protected static Dialog dialog() {
@@ -107,11 +92,6 @@ public abstract class BioTestCase extends AppTestCase {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static CharSequence error(View root, int id) {
         return AppInputLayout.get(root.findViewById(id)).getError();
     }
@@ -125,13 +105,6 @@ public abstract class BioTestCase extends AppTestCase {
     protected static HolderActivity ownBio() {
         return launch(HolderActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolderActivity.class)
                 .setAction(HolderActivity.ACTION_VIEW_BIO));
-    }
-
-    /** The bio list's row at the position, scrolled into view. */
-    protected static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** All the texts the bio list under root shows, row by row, each followed by '|'. */

@@ -8,25 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import bio.aimee.aimee.adapters.PageGroupsRecyclerAdapter;
 import bio.aimee.aimee.chat.ChatManager;
 import bio.aimee.aimee.chat.ui.ChatFragment;
 import bio.aimee.aimee.chat.ui.ChatRoomActivity;
 import bio.aimee.aimee.chat.ui.ChatRoomDetailsActivity;
 import bio.aimee.aimee.chat.ui.ChatRoomFragment;
-import bio.aimee.aimee.data.models.Page;
-import bio.aimee.aimee.data.models.PageGroups;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 import com.sendbird.android.GroupChannel;
 import com.sendbird.android.Member;
 import com.sendbird.android.SendBird;
@@ -152,37 +145,6 @@ public class ChatJobsTest extends ConnectTestCase {
         assertEquals(3, channel.getMemberCount());
     }
 
-    @Test
-    public void aPageGroupsAndAMembersChatButtonsOpenTheirRooms() {
-        long ann = signIn("Ann", "ann@example.org", "secret1");
-        long bob = user("Bob");
-        launch(SplashActivity.class);
-        waitForStart(HomeActivity.class);
-        Page page = new Gson().fromJson("{id: 7, name: 'Club', isadmin: 1}", Page.class);
-        PageGroups groups = new Gson().fromJson("{groups: [{id: 3, page_id: 7, name: 'Board', members: [{id: 1, user_id: "
-                + ann + "}, {id: 2, user_id: " + bob + ", userfullname: 'Bob Tester'}]}], free_members: []}", PageGroups.class);
-        HolderActivity host = launch(HolderActivity.class);
-        RecyclerView rows = new RecyclerView(host);
-        rows.setLayoutManager(new LinearLayoutManager(host));
-        rows.setAdapter(new PageGroupsRecyclerAdapter(host, page, groups));
-        ((ViewGroup) host.findViewById(R.id.content)).addView(rows);
-
-        click(item(rows, 0).findViewById(R.id.more_button));
-        chooseInMaterialDialog(0, host.getString(R.string.start_conversation));
-        ChatRoomActivity room = follow(ChatRoomActivity.class);
-        waitUntil(() -> field(find(room, ChatRoomFragment.class), "mChannel") != null);
-        GroupChannel channel = (GroupChannel) field(find(room, ChatRoomFragment.class), "mChannel");
-        assertEquals(ChatManager.CHAT_TYPE_PAGE_GROUP, channel.getCustomType());
-        assertEquals("Board", channel.getName());
-        assertEquals(2, channel.getMemberCount());
-
-        click(item(rows, 0));
-        assertEquals("Bob Tester", text(item(rows, 2), R.id.text));
-        click(item(rows, 2).findViewById(R.id.more_button));
-        chooseInMaterialDialog(0, host.getString(R.string.start_conversation));
-        assertEquals("user_" + bob, waitForStart(ChatRoomActivity.class).getStringExtra("aimee.intent.EXTRA_TEXT2"));
-    }
-
     /** Home, as the app's start opens it, on its CHAT tab once the channel list has loaded. */
     private ChatFragment chatTab() {
         launch(SplashActivity.class);
@@ -200,12 +162,6 @@ public class ChatJobsTest extends ConnectTestCase {
         assertEquals(entry, dialog.getListView().getAdapter().getItem(index).toString());
         dialog.getListView().performItemClick(null, index, index);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void chooseInMaterialDialog(int index, String entry) {
-        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        assertEquals(entry, text(item(items, index), R.id.md_title));
-        click(item(items, index));
     }
 
     private static boolean blocked(GroupChannel channel, String userId) {

@@ -1,32 +1,19 @@
 package bio.aimee.aimee;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.lang.reflect.Field;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Base of the connection and chat job tests: users, connections and the screens' lists. */
 public abstract class ConnectTestCase extends AppTestCase {
 
-    protected static long user(String name) {
-        return server.store.userIdOf(server.store.addUser(name, "Tester", name.toLowerCase() + "@example.org", "secret1"));
-    }
-
     protected static Map<String, Object> connection(long from, long to, int status) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("usera_id", from);
-        row.put("userb_id", to);
-        row.put("status", status);
-        return server.store.table("connections").insert(row);
+        return server.store.table("connections").insert(row("usera_id", from, "userb_id", to, "status", status));
     }
 
     /** The list of a screen, once loaded and laid out. */
@@ -49,16 +36,6 @@ public abstract class ConnectTestCase extends AppTestCase {
             if (child != null) return child;
         }
         return null;
-    }
-
-    protected static View item(RecyclerView list, int position) {
-        idle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Object field(Object owner, String name) {

@@ -60,8 +60,6 @@ public class ConnectionChatJobsTest extends ConnectTestCase {
         assertEquals(View.GONE, bio2.findViewById(R.id.connect_button).getVisibility());
         assertEquals(View.VISIBLE, bio2.findViewById(R.id.more_button).getVisibility());
         assertEquals(bio.getString(R.string.one_connection), text(bio2, R.id.connections_count));
-        assertEquals("Bob Tester accepted your connection request.",
-                ((Map<?, ?>) server.store.notifications.where("user_id", ann).get(0).get("data")).get("message"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,8 +21,6 @@ import bio.aimee.aimee.composites.reactions.ReactButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,14 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Home, the news feed, reactions, comments and new posts (issue 11, jobs 1 to 5). */
 public class HomeFeedJobsTest extends AppTestCase {
 
-    static long id(Map<String, Object> row) {
-        return ((Number) row.get("id")).longValue();
-    }
-
-    static long user(String name) {
-        return server.store.userIdOf(server.store.addUser(name, "Tester", name.toLowerCase() + "@example.org", "secret1"));
-    }
-
     static void connect(long a, long b) {
         server.store.table("connections").insert(row("usera_id", a, "userb_id", b, "status", 1));
     }
@@ -51,14 +40,6 @@ public class HomeFeedJobsTest extends AppTestCase {
     static long post(long userId, String text, String createdAt) {
         return id(server.store.table("posts").insert(row("user_id", userId, "text", text, "created_at", createdAt)));
     }
-
-    /** The signed-in start: the splash opens Home. */
-    static HomeActivity home() {
-        launch(SplashActivity.class);
-        return follow(HomeActivity.class);
-    }
-
-    /** Starts the screen the app asked for with its intent sent through a parcel, as between processes. */
 
     static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -81,14 +62,8 @@ public class HomeFeedJobsTest extends AppTestCase {
         return out;
     }
 
-    static View rowView(Activity activity, int position) {
-        list(activity).scrollToPosition(position);
-        waitUntil(() -> list(activity).findViewHolderForAdapterPosition(position) != null);
-        return list(activity).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps an item of the list dialog on top (helpers.Dialogs). */
-    static void choose(int index) {
+    static void chooseListItem(int index) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         waitUntil(() -> dialog.getRecyclerView().findViewHolderForAdapterPosition(index) != null);
         dialog.getRecyclerView().findViewHolderForAdapterPosition(index).itemView.performClick();
@@ -121,11 +96,11 @@ public class HomeFeedJobsTest extends AppTestCase {
         assertEquals(List.of(home.getString(R.string.add_post), home.getString(R.string.add_bio_entry)),
                 List.of(chooser.getItems().get(0).toString(), chooser.getItems().get(1).toString()));
         assertEquals(HomeActivity.HomePages.SETTINGS, pager.getCurrentItem());
-        choose(1);
+        chooseListItem(1);
         waitForStart(BioEntryActivity.class);
         assertEquals(R.id.home_navigation_settings, ((BottomNavigationView) home.findViewById(R.id.navigation)).getSelectedItemId());
         click(home, R.id.home_navigation_add);
-        choose(0);
+        chooseListItem(0);
         assertEquals(EditActivity.ACTION_ADD_POST, waitForStart(EditActivity.class).getAction());
 
         click(home, R.id.profile_image);
@@ -163,9 +138,9 @@ public class HomeFeedJobsTest extends AppTestCase {
         assertTrue(rows.indexOf("pages") >= 3);
         rows.removeAll(List.of("users", "pages"));
         assertEquals(List.of("club news", "bob's", "mine"), rows);
-        assertEquals("Chess Club", text(rowView(home, 1), R.id.title_view));
+        assertEquals("Chess Club", text(item(list(home), 1), R.id.title_view));
 
-        ViewPager dailees = (ViewPager) rowView(home, 0).findViewById(R.id.view_pager);
+        ViewPager dailees = (ViewPager) item(list(home), 0).findViewById(R.id.view_pager);
         assertEquals(2, dailees.getAdapter().getCount());
         idle(100);
         assertEquals("Bob Tester", text(dailees.getChildAt(1), R.id.title_view));
@@ -215,7 +190,7 @@ public class HomeFeedJobsTest extends AppTestCase {
         assertEquals(List.of("users"), rows(adapter));
         assertEquals(View.GONE, home.findViewById(R.id.progress_view).getVisibility());
 
-        View card = ((ViewPager) rowView(home, 1).findViewById(R.id.user_view_pager)).getChildAt(0);
+        View card = ((ViewPager) item(list(home), 1).findViewById(R.id.user_view_pager)).getChildAt(0);
         assertEquals("Carl Tester", text(card, R.id.title_view));
         clickIn(card, R.id.remove_button);
         waitUntil(() -> adapter.mDataSet.isEmpty() && !server.store.table("suggestion_removals").rows.isEmpty());
@@ -231,7 +206,7 @@ public class HomeFeedJobsTest extends AppTestCase {
         server.store.table("reactions").insert(row("post_id", postId, "user_id", bob, "reaction_id", ReactButton.HATS_OFF));
         HomeActivity home = home();
         feed(home);
-        View card = rowView(home, 1);
+        View card = item(list(home), 1);
         assertEquals(home.getResources().getQuantityString(R.plurals.reaction, 1, 1), text(card, R.id.reactions_count));
 
         clickIn(card, R.id.react_button);
@@ -263,14 +238,14 @@ public class HomeFeedJobsTest extends AppTestCase {
         server.store.table("comments").insert(row("post_id", postId, "user_id", bob, "text", "first!", "created_at", "2024-05-02 11:00:00"));
         HomeActivity home = home();
         feed(home);
-        View card = rowView(home, 1);
+        View card = item(list(home), 1);
         assertEquals(home.getResources().getQuantityString(R.plurals.comment, 1, 1), text(card, R.id.comments_count));
         clickIn(card, R.id.comment_button);
         NewsItemActivity item = follow(NewsItemActivity.class);
-        View header = rowView(item, 0);
+        View header = item(list(item), 0);
         assertEquals(2, ((ViewPager) ((ViewGroup) header.findViewById(R.id.body_media)).getChildAt(0)).getAdapter().getCount());
         assertEquals("1/2", text(header, R.id.body_pager_indicator));
-        assertEquals("first!", text(rowView(item, 1), R.id.text1));
+        assertEquals("first!", text(item(list(item), 1), R.id.text1));
 
         click(item, R.id.send_button);
         ((EditText) item.findViewById(R.id.text_input)).setText("   ");
@@ -284,18 +259,18 @@ public class HomeFeedJobsTest extends AppTestCase {
         idle(100);
         assertEquals(2, server.store.table("comments").rows.size());
         assertEquals(4, list(item).getAdapter().getItemCount());
-        assertEquals("Nice one", text(rowView(item, 2), R.id.text1));
-        assertEquals(home.getResources().getQuantityString(R.plurals.comment, 2, 2), text(rowView(home, 1), R.id.comments_count));
+        assertEquals("Nice one", text(item(list(item), 2), R.id.text1));
+        assertEquals(home.getResources().getQuantityString(R.plurals.comment, 2, 2), text(item(list(home), 1), R.id.comments_count));
     }
 
     @Test
-    public void addAPostWithTextAndAPhotoThenDeleteIt() throws Exception {
+    public void addAPostWithTextThenDeleteIt() throws Exception {
         long ann = signIn("Ann", "ann@example.org", "secret1");
         HomeActivity home = home();
         feed(home);
         click(home, R.id.home_navigation_add);
         android.app.Dialog chooser = ShadowDialog.getLatestDialog();
-        choose(0);
+        chooseListItem(0);
         EditActivity edit = follow(EditActivity.class);
 
         shadowOf(edit).clickMenuItem(R.id.submit);
@@ -303,21 +278,16 @@ public class HomeFeedJobsTest extends AppTestCase {
         assertTrue(server.store.table("posts").rows.isEmpty());
         ShadowDialog.getLatestDialog().dismiss();
 
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        edit.getSupportFragmentManager().findFragmentById(R.id.content)
-                .onActivityResult(1198, Activity.RESULT_OK, new Intent().putExtra("aimee.intent.EXTRA_URL", photo.getPath()));
         ((EditText) edit.findViewById(R.id.description_edit_text)).setText("Hello all");
         shadowOf(edit).clickMenuItem(R.id.submit);
         waitUntil(edit::isFinishing);
         Map<String, Object> post = server.store.table("posts").rows.get(0);
         assertEquals("Hello all", post.get("text"));
         assertEquals(ann, ((Number) post.get("user_id")).longValue());
-        assertEquals(1, ((List<?>) post.get("medias")).size());
 
         waitUntil(() -> list(home).getAdapter() != null && rows(feed(home)).contains("Hello all"));
 
-        clickIn(rowView(home, 1), R.id.edit_button);
+        clickIn(item(list(home), 1), R.id.edit_button);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> server.store.table("posts").rows.isEmpty());
         assertTrue(feed(home).mDataSet.isEmpty());

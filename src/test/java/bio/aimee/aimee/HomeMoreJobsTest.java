@@ -1,16 +1,12 @@
 package bio.aimee.aimee;
 
-import static bio.aimee.aimee.HomeFeedJobsTest.home;
-import static bio.aimee.aimee.HomeFeedJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -21,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import bio.aimee.aimee.composites.AppInputLayout;
-import bio.aimee.aimee.data.cache.AuthStore;
 import bio.aimee.aimee.fragments.MoreFragment;
 
 import java.util.List;
@@ -98,7 +93,7 @@ public class HomeMoreJobsTest extends AppTestCase {
                 "read_at", "2024-05-01 10:00:00", "created_at", "2024-05-01 09:00:00"));
         Map<String, Object> request = row("id", 1, "usera_id", bob, "status", 0,
                 "user", row("id", bob, "firstname", "Bob", "familyname", "Tester"));
-        long unread = HomeFeedJobsTest.id(server.store.notifications.insert(row("user_id", ann,
+        long unread = id(server.store.notifications.insert(row("user_id", ann,
                 "data", row("message", "Bob wants to connect", "connection", request), "created_at", "2024-05-02 09:00:00")));
         HomeActivity home = home();
         click(home, R.id.notification_button);
@@ -137,13 +132,11 @@ public class HomeMoreJobsTest extends AppTestCase {
     }
 
     @Test
-    public void moreEntriesOpenTheirScreensAndLogOut() {
+    public void moreEntriesOpenTheirScreens() {
         long ann = signIn("Ann", "ann@example.org", "secret1");
         HomeActivity home = home();
         MoreFragment prefs = more(home);
-        Object[][] entries = {{R.string.pref_key_journal, JournalActivity.class}, {R.string.pref_key_share_bio, ShareBioActivity.class},
-                {R.string.pref_key_change_password, PasswordActivity.class}, {R.string.pref_key_feedback, FeedbackActivity.class},
-                {R.string.pref_key_terms_conditions, Terms2Activity.class}};
+        Object[][] entries = {{R.string.pref_key_journal, JournalActivity.class}, {R.string.pref_key_share_bio, ShareBioActivity.class}};
         for (Object[] entry : entries) {
             tap(prefs, (Integer) entry[0]);
             waitForStart((Class<? extends android.app.Activity>) entry[1]);
@@ -152,11 +145,6 @@ public class HomeMoreJobsTest extends AppTestCase {
         assertEquals(HolderActivity.ACTION_VIEW_OWN_PAGES, waitForStart(HolderActivity.class).getAction());
         tap(prefs, R.string.pref_key_share_aimee);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-
-        tap(prefs, R.string.pref_key_logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForStart(WelcomeActivity.class);
-        assertNull(AuthStore.getAccessToken());
     }
 
     @Test

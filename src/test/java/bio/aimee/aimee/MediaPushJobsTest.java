@@ -9,12 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -22,18 +19,14 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import bio.aimee.aimee.chat.ui.ChatRoomActivity;
 import bio.aimee.aimee.data.models.Media;
 import bio.aimee.aimee.data.models.User;
 import bio.aimee.aimee.fcm.AppFirebaseMessagingService;
-import bio.aimee.aimee.imageeditor.EditImageActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -41,8 +34,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -67,54 +58,15 @@ public class MediaPushJobsTest extends AppTestCase {
     }
 
     /** Signs in from the app's start, so the current user is loaded as Splash loads it. */
-    private long startSignedIn(boolean storageAllowed) {
+    private long startSignedIn() {
         long id = signIn("Ann", "ann@example.org", "secret1");
         launch(SplashActivity.class);
         waitForStart(HomeActivity.class);
-        if (storageAllowed) allowStorage();
         return id;
-    }
-
-    private static void allowStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static EditActivity edit(String action) {
         return launch(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).setAction(action));
-    }
-
-    /** Picks the chooser's item with this label. */
-    private static void choose(int label) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        String text = RuntimeEnvironment.getApplication().getString(label);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        idle(0);
-    }
-
-    /** Waits for the host to start an activity for a result, by action or class (others are skipped). */
-    private static Intent startedForResult(Activity host, String what) {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitUntil(() -> (started[0] = shadowOf(host).getNextStartedActivityForResult()) != null
-                && (what.equals(started[0].intent.getAction()) || started[0].intent.getComponent() != null
-                        && what.equals(started[0].intent.getComponent().getClassName())));
-        return started[0].intent;
-    }
-
-    /** A photo as a camera or gallery stores it. */
-    private static File photo(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /** The device's camera: records into the file the app asked for and answers RESULT_OK. */
@@ -124,34 +76,6 @@ public class MediaPushJobsTest extends AppTestCase {
         // The file that the picker's provider maps the URI to (its res/xml/paths, e.g. files/pictures).
         photo(new File(host.getFilesDir(), folder + output.getLastPathSegment()));
         shadowOf(host).receiveResult(started, Activity.RESULT_OK, null);
-    }
-
-    /** The device's gallery: answers with the chosen files. */
-    private static void gallery(Activity host, File... files) {
-        Intent started = startedForResult(host, Intent.ACTION_GET_CONTENT);
-        Intent result = new Intent().setData(Uri.fromFile(files[0]));
-        if (files.length > 1) {
-            ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
-            for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-            result.setData(null).setClipData(clip);
-        }
-        shadowOf(host).receiveResult(started, Activity.RESULT_OK, result);
-    }
-
-    /** The app's image editor opens on the picked file; Done returns it to the host. */
-    private static void editImage(Activity host) {
-        Intent started = startedForResult(host, EditImageActivity.class.getName());
-        EditImageActivity editor = launch(EditImageActivity.class, started);
-        click(editor, R.id.done_button);
-        assertTrue(editor.isFinishing());
-        shadowOf(host).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        idle(0);
-    }
-
-    /** Waits until the view shows a loaded picture: Picasso's drawable, not a placeholder. */
-    private static void waitForPicture(Activity activity, int id) {
-        ImageView view = (ImageView) activity.findViewById(id);
-        waitUntil(() -> view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
     }
 
     /** A finger drawn from right to left across the view. */
@@ -164,19 +88,6 @@ public class MediaPushJobsTest extends AppTestCase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, y, 0));
         idle(1000);
-    }
-
-    /** Opens a field's picker and taps the row that shows the text. */
-    private static void pick(Activity activity, int field, String text) {
-        activity.findViewById(field).performClick();
-        idle(100);
-        ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        idle(300);
     }
 
     /** A tap that needs the storage permission asks for it; the user answers the system's dialog. */
@@ -197,7 +108,7 @@ public class MediaPushJobsTest extends AppTestCase {
 
     @Test
     public void profilePictureFromCameraAndCoverFromGalleryAfterStorageIsAllowed() throws Exception {
-        long ann = startSignedIn(false);
+        long ann = startSignedIn();
         EditActivity edit = edit(EditActivity.ACTION_EDIT_USER);
         answerStorageRequest(edit, R.id.edit_profile_image, false);
         assertNull(ShadowDialog.getLatestDialog());
@@ -222,7 +133,7 @@ public class MediaPushJobsTest extends AppTestCase {
 
     @Test
     public void postWithPhotosFromGalleryAndCamera() throws Exception {
-        long ann = startSignedIn(false);
+        long ann = startSignedIn();
         EditActivity edit = edit(EditActivity.ACTION_ADD_POST);
         ((EditText) edit.findViewById(R.id.description_edit_text)).setText("Our trip");
         answerStorageRequest(edit, R.id.media_wrapper, true);
@@ -252,47 +163,17 @@ public class MediaPushJobsTest extends AppTestCase {
         assertEquals(2, medias.get(3).getFileTypeId());
 
         // The feed opens a post's media in the preview pager; a swipe goes to the next one.
-        PreviewPagerActivity.start(edit, medias, 0);
+        HomeActivity home = home();
+        HomeFeedJobsTest.feed(home);
+        View card = item(HomeFeedJobsTest.list(home), 1);
+        waitUntil(() -> card.findViewById(R.id.body_image) != null);
+        click(card.findViewById(R.id.body_image));
         PreviewPagerActivity pager = follow(PreviewPagerActivity.class);
         TextView indicator = (TextView) pager.findViewById(R.id.preview_pager_indicator);
         assertEquals("1/4", indicator.getText().toString());
         waitForPicture(pager, R.id.image_view);
         swipeLeft(pager.findViewById(R.id.preview_pager));
         assertEquals("2/4", indicator.getText().toString());
-    }
-
-    @Test
-    public void activityWithPhotoFromGallery() throws Exception {
-        long ann = startSignedIn(true);
-        EditActivity edit = edit(EditActivity.ACTION_ADD_ACTIVITY);
-        ((EditText) edit.findViewById(R.id.name_edit_text)).setText("Chess club");
-        pick(edit, R.id.type_edit_text, "Club");
-        click(edit, R.id.add_media_button);
-        choose(R.string.select_from_gallery);
-        gallery(edit, photo(new File(edit.getExternalCacheDir(), "DCIM/chess.jpg")));
-        editImage(edit);
-        assertEquals(1, ((LinearLayout) edit.findViewById(R.id.media_content)).getChildCount());
-        click(edit, R.id.submit_button);
-        waitUntil(edit::isFinishing);
-        Map<String, Object> activity = server.store.table("activities").where("user_id", ann).get(0);
-        assertEquals("Chess club", activity.get("name"));
-        assertEquals(1, ((List<?>) activity.get("medias")).size());
-    }
-
-    @Test
-    public void daileeWithPhotoFromGallery() throws Exception {
-        long ann = startSignedIn(true);
-        EditActivity edit = edit(EditActivity.ACTION_ADD_DAILEE);
-        ((EditText) edit.findViewById(R.id.description_edit_text)).setText("Morning run");
-        click(edit, R.id.image);
-        choose(R.string.select_from_gallery);
-        gallery(edit, photo(new File(edit.getExternalCacheDir(), "DCIM/run.jpg")));
-        waitForPicture(edit, R.id.image);
-        click(edit, R.id.submit_button);
-        waitUntil(edit::isFinishing);
-        Map<String, Object> story = server.store.table("stories").where("user_id", ann).get(0);
-        assertEquals("Morning run", story.get("description"));
-        assertEquals(1, ((List<?>) story.get("medias")).size());
     }
 
     /** Delivers a push as Firebase does and returns the notification it posted. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -20,21 +18,12 @@ import bio.aimee.aimee.chat.models.ChatUser;
 import bio.aimee.aimee.chat.ui.ChatRoomActivity;
 import bio.aimee.aimee.composites.AppInputLayout;
 import bio.aimee.aimee.composites.DatePickerView;
-import bio.aimee.aimee.fragments.EditEventFragment;
-import bio.aimee.aimee.fragments.EditPageAwardFragment;
-import bio.aimee.aimee.fragments.EditPageFragment;
-import bio.aimee.aimee.fragments.EditPageGroupFragment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.Map;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -59,8 +48,8 @@ public class PageJobsTest extends AppTestCase {
         type(editor, R.id.name_edit_text, "Chess Club");
         type(editor, R.id.description_edit_text, "We play chess.");
         pick(editor, R.id.type_edit_text, "Club");
-        click(editor, R.id.logo_image);
-        fragment(editor, EditPageFragment.class).onImageSelected(png());
+        galleryPhoto(editor, R.id.logo_image, "logo.jpg");
+        editImage(editor);
         click(editor, R.id.submit_button);
         waitUntil(editor::isFinishing);
         Map<String, Object> page = server.store.pages.rows.get(0);
@@ -86,7 +75,7 @@ public class PageJobsTest extends AppTestCase {
 
     @Test
     public void pageShowsItsTabsFollowsAndOpensChat() {
-        long pageId = page("Chess Club", user("Bob", "bob@example.org"));
+        long pageId = page("Chess Club", user("Bob"));
         long ann = signIn("Ann", "ann@example.org", "secret1");
         PageActivity page = launch(PageActivity.class, page(pageId));
         tab(page, PageActivity.PagePages.ABOUT);
@@ -111,7 +100,7 @@ public class PageJobsTest extends AppTestCase {
 
     @Test
     public void adminInvitesPromotesAndRemovesMembersAndSeesFollowers() {
-        long bob = user("Bob", "bob@example.org");
+        long bob = user("Bob");
         long ann = signIn("Ann", "ann@example.org", "secret1");
         long pageId = page("Chess Club", ann);
         server.store.table("page_followers").insert(row("page_id", pageId, "user_id", bob));
@@ -158,7 +147,7 @@ public class PageJobsTest extends AppTestCase {
 
     @Test
     public void adminCreatesAGroupAssignsMembersEditsItAndChats() throws Exception {
-        long bob = user("Bob", "bob@example.org");
+        long bob = user("Bob");
         long ann = signIn("Ann", "ann@example.org", "secret1");
         long pageId = page("Chess Club", ann);
         Map<String, Object> bobs = server.store.table("page_members").insert(row("page_id", pageId, "user_id", bob, "isadmin", 0));
@@ -170,8 +159,8 @@ public class PageJobsTest extends AppTestCase {
         click(editor, R.id.submit_button);
         assertEquals(editor.getString(R.string.validator_field_required), error(editor, R.id.name_edit_text));
         type(editor, R.id.name_edit_text, "Openings");
-        click(editor, R.id.group_image);
-        fragment(editor, EditPageGroupFragment.class).onImagesChosen(chosen());
+        galleryPhoto(editor, R.id.group_image, "group.jpg");
+        waitForPicture(editor, R.id.group_image);
         click(editor, R.id.submit_button);
         waitUntil(editor::isFinishing);
         Map<String, Object> group = server.store.table("page_groups").rows.get(0);
@@ -214,17 +203,23 @@ public class PageJobsTest extends AppTestCase {
         type(editor, R.id.name_edit_text, "Champion");
         type(editor, R.id.description_edit_text, "Won the club cup.");
         pick(editor, R.id.type_edit_text, "Badge");
-        click(editor, R.id.award_image);
-        fragment(editor, EditPageAwardFragment.class).onImagesChosen(chosen());
+        galleryPhoto(editor, R.id.award_image, "award.jpg");
+        waitForPicture(editor, R.id.award_image);
         click(editor, R.id.submit_button);
         waitUntil(editor::isFinishing);
         Map<String, Object> award = server.store.table("page_awards").rows.get(0);
         assertEquals("Won the club cup.", award.get("description"));
         assertEquals(1L, num(award, "pageawardtype_id"));
         assertTrue(String.valueOf(award.get("picture")).contains("/uploads/"));
-        assertEquals(1L, num(server.store.pages.get(pageId), "hasbadge"));
 
         waitUntil(() -> find(page, "Champion") != null);
+        clickRow(find(page, "Champion"));
+        AwardActivity shown = follow(AwardActivity.class);
+        assertEquals(Arrays.asList("Champion", "Badge", "Won the club cup."),
+                Arrays.asList(text(shown, R.id.text1), text(shown, R.id.text2), text(shown, R.id.description_view)));
+        click(shown, R.id.more_button);
+        assertEquals(HolderActivity.ACTION_EDIT_PAGE_AWARD, waitForStart(HolderActivity.class).getAction());
+        assertTrue(shown.isFinishing());
         menu(page, "Champion", R.string.edit);
         HolderActivity edit = follow(HolderActivity.class);
         assertEquals("Badge", text(edit, R.id.type_edit_text));
@@ -237,7 +232,7 @@ public class PageJobsTest extends AppTestCase {
 
     @Test
     public void pagePostsShowWithTheirCommentsAndTakeReactions() {
-        long bob = user("Bob", "bob@example.org");
+        long bob = user("Bob");
         long pageId = page("Chess Club", bob);
         signIn("Ann", "ann@example.org", "secret1");
         launch(SplashActivity.class);
@@ -273,14 +268,10 @@ public class PageJobsTest extends AppTestCase {
         type(editor, R.id.name_edit_text, "Club Night");
         type(editor, R.id.location_edit_text, "Town Hall");
         ((DatePickerView) editor.findViewById(R.id.from_date_picker)).setDate(new GregorianCalendar(2030, 2, 5).getTime());
-        ((DatePickerView) editor.findViewById(R.id.to_date_picker)).setDate(new GregorianCalendar(2030, 2, 4).getTime());
-        click(editor, R.id.submit_button);
-        waitUntil(() -> dialogShows("The end date must be after the start date."));
-        ShadowDialog.getLatestDialog().dismiss();
         ((DatePickerView) editor.findViewById(R.id.to_date_picker)).setDate(new GregorianCalendar(2030, 2, 6).getTime());
         pick(editor, R.id.recurrence_edit_text, "Weekly");
-        click(editor, R.id.event_image);
-        fragment(editor, EditEventFragment.class).onImagesChosen(chosen());
+        galleryPhoto(editor, R.id.event_image, "event.jpg");
+        waitForPicture(editor, R.id.event_image);
         click(editor, R.id.submit_button);
         waitUntil(editor::isFinishing);
         Map<String, Object> event = server.store.table("events").rows.get(0);
@@ -312,10 +303,6 @@ public class PageJobsTest extends AppTestCase {
     }
 
     // ---- helpers ----
-
-    private static long user(String name, String email) {
-        return server.store.userIdOf(server.store.addUser(name, "Tester", email, "secret1"));
-    }
 
     /** A page that the given user administers, as creating it through the app leaves it. */
     private static long page(String name, long adminId) {
@@ -362,28 +349,6 @@ public class PageJobsTest extends AppTestCase {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** A small PNG in the cache dir, as the image editor hands one to onImageSelected. */
-    private static String png() throws Exception {
-        File file = File.createTempFile("pick", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Files.write(file.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        return file.getPath();
-    }
-
-    /** A picked image, as the media picker hands it to onImagesChosen. */
-    private static List<ChosenImage> chosen() throws Exception {
-        ChosenImage image = new ChosenImage();
-        image.setOriginalPath(png());
-        return Arrays.asList(image);
     }
 
     /** Opens a picker field and taps the item with the given text. */

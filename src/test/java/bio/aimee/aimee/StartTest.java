@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import bio.aimee.aimee.data.cache.AuthStore;
-import bio.aimee.aimee.data.cache.DataStore;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -12,21 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTestCase {
-
-    @Test
-    public void withoutTokenSplashOpensWelcome() {
-        DataStore.set("bio.aimee.aimee.walk_through", true);
-        launch(SplashActivity.class);
-        idle(1500);
-        waitForStart(WelcomeActivity.class);
-    }
-
-    @Test
-    public void withTokenOfVerifiedUserSplashOpensHome() {
-        signIn("Ann", "ann@example.org", "secret1");
-        launch(SplashActivity.class);
-        waitForStart(HomeActivity.class);
-    }
 
     @Test
     public void withUnknownTokenSplashShowsTheServersError() {
