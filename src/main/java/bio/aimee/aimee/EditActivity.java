@@ -81,10 +81,17 @@ public class EditActivity extends BaseActivity {
     public static final String ACTION_ADD_POST =
             "bio.aimee.aimee.ACTION_ADD_POST";
 
+    private static final String STATE_TITLE = "bio.aimee.aimee.STATE_TITLE";
+
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(savedInstanceState, R.layout.activity_edit);
         setUpToolbar(true, true, true);
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence(STATE_TITLE, getTitle());
     }
 
     /**
@@ -95,8 +102,8 @@ public class EditActivity extends BaseActivity {
         String action = getIntent().getAction();
         if (action != null) {
             // After recreation the fragment manager restores the editor already in R.id.content,
-            // so adding it again would stack a second copy. The title is set only on this first
-            // pass as well.
+            // so adding it again would stack a second copy. The title is then restored from the
+            // saved state instead.
             if (savedInstanceState == null) {
                 switch (action) {
                     case ACTION_EDIT_USER:
@@ -262,6 +269,8 @@ public class EditActivity extends BaseActivity {
                         setTitle(R.string.add_post);
                         break;
                 }
+            } else {
+                setTitle(savedInstanceState.getCharSequence(STATE_TITLE));
             }
         }
     }
