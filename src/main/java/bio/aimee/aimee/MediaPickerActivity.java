@@ -70,13 +70,18 @@ public abstract class MediaPickerActivity extends BaseActivity implements ImageP
         super.onSaveInstanceState(outState);
         if (!TextUtils.isEmpty(mImageTarget))
             outState.putString("aimee.intent.EXTRA_TEXT", mImageTarget);
+        outState.putString("aimee.intent.PICKER_PATH", mPickerPath);
+        outState.putInt("aimee.intent.PICKER_OPTION", mPickerOption);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
             mImageTarget = savedInstanceState.getString("aimee.intent.EXTRA_TEXT", null);
+            mPickerPath = savedInstanceState.getString("aimee.intent.PICKER_PATH", null);
+            mPickerOption = savedInstanceState.getInt("aimee.intent.PICKER_OPTION", 0);
+        }
     }
 
     // ==============================================================================================
@@ -283,14 +288,24 @@ public abstract class MediaPickerActivity extends BaseActivity implements ImageP
                     mPicker = cameraVideoPicker;
                 }
             } else if (mPicker == null) {
-                // Builds the picker again from the stored option.
-                setUpPicker(mPickerOption);
+                // Builds the picker again from the stored option, without launching it again.
+                if (mPickerOption == GALLERY_PIC) {
+                    ImagePicker imagePicker = new ImagePicker(MediaPickerActivity.this);
+                    imagePicker.setCacheLocation(400);
+                    imagePicker.setImagePickerCallback(this);
+                    mPicker = imagePicker;
+                } else if (mPickerOption == GALLERY_MEDIA) {
+                    MediaPicker picker = new MediaPicker(MediaPickerActivity.this);
+                    picker.setCacheLocation(400);
+                    picker.setMediaPickerCallback(this);
+                    mPicker = picker;
+                }
             }
-            mPicker.submit(intent);
+            if (mPicker != null) mPicker.submit(intent);
         }
 
         // Handled whatever the result code is. The path is read from the EXTRA_URL extra.
-        if (requestCode == 1198) {
+        if (requestCode == 1198 && intent != null) {
             String path = intent.getStringExtra("aimee.intent.EXTRA_URL");
             onImageSelected(path);
         }
