@@ -87,6 +87,10 @@ public class WelcomeActivity extends BaseActivity implements FacebookCallback<Lo
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.i("WelcomeActivity", response.toString());
+                        if (object == null) {
+                            hideProgress();
+                            return;
+                        }
                         try {
                             String id = object.getString("id");
                             String firstName = object.getString("first_name");
