@@ -35,7 +35,7 @@ public class AccomplishmentRecyclerAdapter extends RecyclerView.Adapter<Accompli
 
     public void add(Accomplishment accomplishment) {
         mData.add(accomplishment);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override public AccomplishmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -48,6 +48,11 @@ public class AccomplishmentRecyclerAdapter extends RecyclerView.Adapter<Accompli
         holder.mAccomplishment = accomplishment;
         holder.mTitleView.setText(accomplishment.getTitle());
         holder.mSubtitleView.setText(accomplishment.getSubtitle());
+        int answer = position < mAnswers.size() ? mAnswers.get(position) : -1;
+        holder.mYesButton.setBackgroundResource(answer == 1 ? R.drawable.bg_orange_rounded_corners_12dp : R.drawable.bg_white_rounded_corners_orange_stroke_12dp);
+        holder.mYesButton.setTextColor(answer == 1 ? Color.WHITE : ContextCompat.getColor(mContext, R.color.app_color_orange));
+        holder.mNoButton.setBackgroundResource(answer == 0 ? R.drawable.bg_orange_rounded_corners_12dp : R.drawable.bg_white_rounded_corners_orange_stroke_12dp);
+        holder.mNoButton.setTextColor(answer == 0 ? Color.WHITE : ContextCompat.getColor(mContext, R.color.app_color_orange));
     }
 
     @Override public int getItemCount() {
