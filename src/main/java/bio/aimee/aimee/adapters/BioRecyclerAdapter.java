@@ -151,6 +151,9 @@ public class BioRecyclerAdapter extends RecyclerArrayAdapter<BioRecyclerAdapter.
                 DataViewHolder.bind(holder,position,positionInDataSet);
                 ((DaileeViewHolder)holder).setFragmentManager(mChildFragmentManager);
                 break;
+            case TYPE_EDUCATIONS:
+                DataViewHolder.bind(holder,position,positionInDataSet);
+                break;
             case TYPE_MEMBERSHIPS:
                 DataViewHolder.bind(holder,position,positionInDataSet);
                 break;
