@@ -62,6 +62,8 @@ public class ConnectionListRecyclerAdapter extends RecyclerView.Adapter<Connecti
         holder.mTitleView.setText(fullName);
         if (thisUser.getSchool() != null) {
             holder.mDescView.setText(thisUser.getSchool().getDisplayText());
+        } else {
+            holder.mDescView.setText("");
         }
         // No request is made for a null or empty URL. The same drawable serves as the placeholder
         // and the error image. Picasso needs fit() before centerCrop().
@@ -76,6 +78,7 @@ public class ConnectionListRecyclerAdapter extends RecyclerView.Adapter<Connecti
         } else {
             // Setting the drawable here replaces the avatar left over from the row this view last
             // showed.
+            Picasso.with(mContext).cancelRequest(holder.mImageView);
             holder.mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
         }
     }
