@@ -79,6 +79,7 @@ public class ConnectionRecyclerAdapter extends RecyclerView.Adapter<ConnectionRe
                     .centerCrop()
                     .into(holder.mImageView);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.mImageView);
             holder.mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
         }
     }
