@@ -111,6 +111,9 @@ public class JournalRecyclerAdapter extends RecyclerView.Adapter<JournalRecycler
             // Only the edit button and the image deliver clicks.
             mEditButton.setOnClickListener(this);
             mImageView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
+            mImageView.setOnLongClickListener(this);
+            mEditButton.setOnLongClickListener(this);
         }
 
         @Override
