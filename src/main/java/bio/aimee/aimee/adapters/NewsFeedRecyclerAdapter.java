@@ -132,7 +132,8 @@ public class NewsFeedRecyclerAdapter
         // Same rule as for user suggestions: nothing is inserted for a null or empty list.
         if (mPageSuggestions != null && mPageSuggestions.size() > 0) {
             insert(mPageSuggestionRecyclerItem = new RecyclerItem(-1, TYPE_SUGGESTION_PAGE),
-                    getPositionAbsolute(mPageSuggestionPosition));
+                    getPositionAbsolute(mUserSuggestionRecyclerItem != null
+                            ? mPageSuggestionPosition : mPageSuggestionPosition - 1));
         }
     }
 
@@ -318,6 +319,9 @@ public class NewsFeedRecyclerAdapter
             }
             UserReaction userReaction = intent.getParcelableExtra("aimee.intent.EXTRA_OBJECT1");
             int position = getPositionInDataSet(intExtra2);
+            if (position < 0 || position >= mDataSet.size() || getItemInDataSet(position).index == -1) {
+                return;
+            }
             RecyclerItem item = getItemInDataSet(position);
             NewsRow newsRow = mNewsFeed.getData().get(item.index);
             for (int i = 0; i < newsRow.size(); i++) {
