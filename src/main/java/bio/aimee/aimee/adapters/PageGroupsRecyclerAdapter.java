@@ -143,18 +143,21 @@ public class PageGroupsRecyclerAdapter extends RecyclerArrayAdapter<PageGroupsRe
      * it.
      */
     private void onGroupClick(View view, int viewId, int position, int positionInDataSet) {
+        Item item = getItemInDataSet(positionInDataSet);
         long expandedId = -1;
         if (mExpandedItem != null) {
+            int removedAbove = 0;
             for (Item i : mExpandedItem.children) {
+                if (mDataSet.indexOf(i) < positionInDataSet) removedAbove++;
                 remove(i);
             }
+            position -= removedAbove;
             mExpandedItem.children.clear();
             mExpandedItem.expanded = false;
             expandedId = mExpandedItem.id;
             mExpandedItem = null;
         }
 
-        Item item = getItemInDataSet(positionInDataSet);
         // Compared by group id, since the Item's position may have changed after the child rows
         // were removed.
         if (item.id == expandedId) return;
