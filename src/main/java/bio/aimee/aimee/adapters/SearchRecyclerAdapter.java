@@ -66,7 +66,8 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         // Unlike the page list, the image always goes through Picasso. Placeholder and error share
         // one drawable, so a failed load looks the same as one still loading. fit() waits until
         // the view is measured.
-        Picasso.with(mContext).load(searchResult.getImage())
+        String image = searchResult.getImage();
+        Picasso.with(mContext).load(image == null || image.trim().isEmpty() ? null : image)
                 .transform(new CropCircleTransformation())
                 .placeholder(R.drawable.bg_grey_rounded_corner_white_stroke)
                 .error(R.drawable.bg_grey_rounded_corner_white_stroke)
