@@ -125,14 +125,17 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
             String data = FileUtils.loadFromFile(file);
             String[] split = data.split("\n");
 
-            mFilteredData.clear();
+            ArrayList<GroupChannel> loaded = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
                 byte[] serializedData = Base64.decode(split[i], Base64.NO_WRAP);
                 GroupChannel channel = (GroupChannel) BaseChannel.buildFromSerializedData(serializedData);
-                mFilteredData.add(channel);
+                loaded.add(channel);
             }
+            mFilteredData.clear();
+            mFilteredData.addAll(loaded);
             notifyDataSetChanged();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -267,6 +270,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                         .centerCrop()
                         .into(mImageView);
             } else {
+                Picasso.with(mContext).cancelRequest(mImageView);
                 mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
             }
 
@@ -291,6 +295,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                             ((FileMessage) lastMessage).getSender().getNickname());
                     mDescView.setText(lastMessageText);
                 }
+            } else {
+                mDateView.setText("");
+                mDescView.setText("");
             }
         }
 
