@@ -90,6 +90,7 @@ public class MemberRecyclerAdapter extends RecyclerView.Adapter<MemberRecyclerAd
                         .centerCrop()
                         .into(holder.mImageView);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.mImageView);
                 holder.mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
             }
         }
