@@ -84,7 +84,7 @@ public class MessageRecyclerAdapter extends RecyclerArrayAdapter<BaseMessage, Me
                 mMessageView.setText(((AdminMessage) message).getMessage());
             } else if (message instanceof FileMessage) {
                 mMessageView.setText(mContext.getString(R.string.group_channel_list_file_message_text,
-                        message.getSender().getNickname()));
+                        message.getSender() != null ? message.getSender().getNickname() : ""));
             }
             mNameView.setText(message.getSender() != null ? message.getSender().getNickname() : null);
             mDateView.setText(DateUtils.formatDateTime(message.getCreatedAt()));
