@@ -344,6 +344,10 @@ public class ChatActivity extends BaseActivity implements
      * refreshChannelList. An error is only logged, and the rows stay unchanged.
      */
     private void loadNextChannelList() {
+        if (mChannelListQuery == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         mChannelListQuery.next(new GroupChannelListQuery.GroupChannelListQueryResultHandler() {
             @Override
             public void onResult(List<GroupChannel> list, SendBirdException e) {
