@@ -344,10 +344,13 @@ public class ChatFragment extends BaseFragment implements SendBird.ConnectHandle
     }
 
     /**
-     * Continues the query built by the last refreshChannelList, with its page size;
-     * mChannelListQuery must already be set.
+     * Continues the query built by the last refreshChannelList, with its page size; does nothing
+     * while mChannelListQuery is not yet set.
      */
     private void loadNextChannelList() {
+        if (mChannelListQuery == null) {
+            return;
+        }
         mChannelListQuery.next(new GroupChannelListQuery.GroupChannelListQueryResultHandler() {
             @Override
             public void onResult(List<GroupChannel> channels, SendBirdException e) {
