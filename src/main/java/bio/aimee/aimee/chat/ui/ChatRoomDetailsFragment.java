@@ -208,10 +208,11 @@ public class ChatRoomDetailsFragment extends MediaPickerFragment
         }
 
         if (! hasErrors) {                    //No errors
+            // In edit mode, wait until the channel has loaded before submitting.
+            if (mConnections == null && mChannelUrl != null && mChannel == null) return;
             showProgress();
 
-            // Edit only once the channel has actually loaded; otherwise fall through and create a
-            // new group.
+            // Edit once the channel has loaded; without a channel url, create a new group.
             if (mChannelUrl != null && mChannel != null) {
                 mChannel.updateChannel(
                         Utilities.toString(mNameView.getText()),
