@@ -43,7 +43,7 @@ public class AppInputLayout extends TextInputLayout {
 
     public AppInputLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(attrs, 0);
+        init(attrs, defStyle);
     }
 
     // Aligns the internal error view of TextInputLayout, accessed by reflection.
@@ -152,6 +152,7 @@ public class AppInputLayout extends TextInputLayout {
         // The id must exist in the activity's layout, or findViewById returns null and this throws
         // NullPointerException.
         ViewParent parent = activity.findViewById(inputViewId).getParent();
+        while (parent != null && !(parent instanceof AppInputLayout)) parent = parent.getParent();
         return parent instanceof AppInputLayout
                 ? (AppInputLayout) parent
                 : null;
