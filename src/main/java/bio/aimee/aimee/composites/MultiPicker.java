@@ -251,9 +251,10 @@ public class MultiPicker<T extends Picker.PickerData>
 
     /** Clear the selected items */
     public void clearSelected() {
-        // The buffer is left as is, so pressing Done in an open dialog commits its checked items
-        // again.
+        // The buffer is cleared as well, so cleared items are neither shown as checked nor
+        // committed again.
         mSelections = null;
+        mSelectionBuffer = null;
     }
 
     /** Called when an item is selected */
@@ -405,8 +406,10 @@ public class MultiPicker<T extends Picker.PickerData>
      */
     public void displayData(List<T> data) {
         setData(data);
-        // Unlike show(), this builds a new dialog even if one is already showing.
-        showPopup();
+        // Like show(), this builds a new dialog only if none is already showing.
+        if (!isVisible()) {
+            showPopup();
+        }
     }
 
     /** @return {@code true} if popup is visible */
