@@ -3,10 +3,13 @@ package bio.aimee.aimee.composites;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.LinearLayoutManager;
@@ -318,8 +321,10 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
   }
 
   public Picker<T> setDropDownIcon(@DrawableRes int iconRes, @ColorRes int tintColorRes) {
+    Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(mContext, iconRes)).mutate();
+    DrawableCompat.setTint(icon, ContextCompat.getColor(mContext, tintColorRes));
     mDisplayView.setCompoundDrawablesWithIntrinsicBounds(
-        0, 0, iconRes, 0);
+        null, null, icon, null);
     return this;
   }
 
