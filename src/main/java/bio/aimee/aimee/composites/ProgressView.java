@@ -90,8 +90,7 @@ public class ProgressView extends FrameLayout {
                 mCustomViewId = a.getResourceId(3, -1);
 
             if (a.hasValue(12)) {
-                mProgressTint = a.getResourceId(12, -1);
-                if (mProgressTint == -1) mProgressTint = a.getColor(12, -1);
+                mProgressTint = a.getColor(12, -1);
             }
             if (a.hasValue(10))
                 mProgressSize = a.getDimensionPixelSize(10, -1);
@@ -123,7 +122,7 @@ public class ProgressView extends FrameLayout {
         mImageView.setAdjustViewBounds(true);
         mProgressView = new TintProgressBar(getContext(), null, android.R.attr.progressBarStyle);
         if (mProgressTint != -1)
-            mProgressView.setTintColor(ContextCompat.getColor(getContext(), mProgressTint));
+            mProgressView.setTintColor(mProgressTint);
 
         mTextView = new AppCompatTextView(getContext());
         mTextView.setTextColor(mErrorTextColor != -1 ? mErrorTextColor : Color.BLACK);
@@ -215,6 +214,22 @@ public class ProgressView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         setUpLoading();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mImageView.getVisibility() == VISIBLE
+                && (mLoadingType == LOADING_BOTH || mLoadingType == LOADING_IMAGE)) {
+            stopAnimation();
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     /**
