@@ -105,6 +105,7 @@ public class RoundedTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "rounded(radius=" + mRadius + ")";
+        return "rounded(strokeColor=" + mStrokeColor + ",strokeSize=" + mStrokeSize
+                + ",whiteStrokeSize=" + mWhiteStrokeSize + ")";
     }
 }
