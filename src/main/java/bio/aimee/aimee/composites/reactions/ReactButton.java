@@ -153,7 +153,8 @@ public class ReactButton extends AppCompatButton implements View.OnClickListener
             mPopupWindow.showAsDropDown(this, 0, -this.getMeasuredHeight() * 2, Gravity.START|Gravity.TOP);
         }
         else {
-            mPopupWindow.showAsDropDown(this, this.getWidth() - mPopupWindow.getWidth(), 0);
+            popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            mPopupWindow.showAsDropDown(this, this.getWidth() - popupView.getMeasuredWidth(), 0);
         }
         mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -447,7 +448,7 @@ public class ReactButton extends AppCompatButton implements View.OnClickListener
         mDefaultText = text;
 
         if (emojiType == DEFAULT) {
-            setText(mDefaultText);
+            setButtonText(mDefaultText);
         }
     }
 
