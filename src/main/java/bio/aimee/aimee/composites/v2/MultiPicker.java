@@ -253,10 +253,11 @@ public class MultiPicker<T extends Picker.PickerData> implements View.OnClickLis
     }
 
     /**
-     * Clears only the committed list. The buffer, which drives the check marks, is left as is.
+     * Clears the committed list and the buffer, which drives the check marks.
      */
     public void clearSelected() {
         mSelections = null;
+        mSelectionBuffer = null;
     }
 
     public void onSelected(T selection) {
