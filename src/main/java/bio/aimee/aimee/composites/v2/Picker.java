@@ -361,7 +361,7 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
     }
 
     public Picker<T> loadData(boolean isRefresh, String query) {
-        if (isLoading) {
+        if (isLoading || mCallback == null) {
             return this;
         }
 
@@ -410,7 +410,10 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
 
     public void displayData(List<T> data) {
         setData(data);
-        showPopup();
+
+        if (!isVisible()) {
+            showPopup();
+        }
     }
 
     public boolean isVisible() {
