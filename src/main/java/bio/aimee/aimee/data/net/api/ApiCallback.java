@@ -34,6 +34,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
     private WeakReference<Fragment> mFragmentReference;
     private WeakReference<Context> mContextReference;
     private Context mContext;
+    private WeakReference<Context> mDialogContextReference;
     private boolean mShowErrorDialog;
     private boolean mCheckContext;
     private long metaId;
@@ -57,7 +58,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
     protected ApiCallback(Context context) {
         if (context != null) {
             mContextReference = new WeakReference<>(context);
-            mContext = context;
+            mDialogContextReference = new WeakReference<>(context);
         }
         mCheckContext = true;
         mShowErrorDialog = true;
@@ -206,7 +207,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
     public void onApiFailure(boolean isInternetError, String errorMessage, String errorDetails) {
         // show error alerts
         if (mShowErrorDialog) {
-            MaterialStyledDialog.Builder builderDialog = new MaterialStyledDialog.Builder(mContext)
+            Context context = mContext != null ? mContext
+                    : (mDialogContextReference != null ? mDialogContextReference.get() : null);
+            if (context == null) {
+                return;
+            }
+            MaterialStyledDialog.Builder builderDialog = new MaterialStyledDialog.Builder(context)
                     .setTitle(R.string.oops)
                     .setDescription(errorMessage)
                     .setStyle(Style.HEADER_WITH_TITLE)
