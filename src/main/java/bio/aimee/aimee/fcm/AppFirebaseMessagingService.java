@@ -81,6 +81,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent = new Intent(PushBroadcastReceiver.ACTION_PUSH_RECEIVE);
+        intent.setPackage(getPackageName());
         intent.putExtra(PushBroadcastReceiver.KEY_PUSH_CHAT_URL, chatUrl);
         intent.putExtra(PushBroadcastReceiver.KEY_PUSH_CHAT_MESSAGE, text);
         sendBroadcast(intent);
