@@ -157,6 +157,7 @@ public class BioFragment extends BaseFragment {
                 User.setCurrentUser(user);
             }
 
+            mProgressView.show();
             loadEntries();
         }
 
