@@ -128,6 +128,7 @@ public class ConnectionFragment extends BaseFragment {
         @Override
         public void onApiFailure(boolean hasResponse, String message, String errorCode) {
             super.onApiFailure(hasResponse, message, errorCode);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     };
 
