@@ -625,6 +625,7 @@ public class EditActivityFragment extends MediaPickerFragment implements Picker.
             for (ChosenVideo image : chosenVideos) {
                 filesList.add(new MediaFile(image.getOriginalPath(), image.getPreviewThumbnail()));
             }
+            mMediaList.addAll(filesList);
             setUpMedia();
 
         } catch (Exception e){
@@ -809,6 +810,7 @@ public class EditActivityFragment extends MediaPickerFragment implements Picker.
 
     private void load(){
         if(mEntryId == 0) {
+            setUpActivity();
             return;
         }
         mProgressView.show();
