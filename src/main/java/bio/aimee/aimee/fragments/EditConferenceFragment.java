@@ -731,8 +731,10 @@ public class EditConferenceFragment extends MediaPickerFragment implements Picke
      * and a button that runs load() again.
      */
     private void load() {
-        if (mEntryId == 0)
+        if (mEntryId == 0) {
+            setUpConference();
             return;
+        }
 
         mProgressView.show();
         Api.getBioService().getCourse(User.getCurrentUser().getId(), mEntryId).enqueue(new ApiCallback<UserConference>(this) {
