@@ -365,6 +365,9 @@ public class EditDaileeFragment extends MediaPickerFragment implements
 
   // Relies on mUserDailee, so this only works for an existing entry opened for editing.
   public void delete() {
+    if (mUserDailee == null) {
+      return;
+    }
     showProgress();
     Api.getBioService().deleteStoryByUser(AuthStore.getUserId(), mUserDailee.getId()).enqueue(new ApiCallback<ApiResponse>(getContext()) {
       @Override
