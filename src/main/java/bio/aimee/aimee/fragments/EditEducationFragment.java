@@ -399,7 +399,10 @@ public class EditEducationFragment extends BaseFragment implements
    * Retries repeat until one succeeds.
    */
   private void load() {
-    if (mEntryId == 0) return;
+    if (mEntryId == 0) {
+      setUpEducation();
+      return;
+    }
 
     mProgressView.show();
     Api.getBioService().getEducation(User.getCurrentUser().getId(), mEntryId).enqueue(new ApiCallback<UserEducation>(this) {
