@@ -664,6 +664,7 @@ public class EditEmploymentFragment extends MediaPickerFragment
    */
   private void load() {
     if (mEntryId == 0) {
+      setUpEmployment();
       return;
     }
     mProgressView.show();
