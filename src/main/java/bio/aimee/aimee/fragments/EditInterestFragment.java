@@ -246,7 +246,7 @@ public class EditInterestFragment extends BaseFragment implements
 
     @OnClick(R.id.delete_button)
     void onDeleteClick() {
-        // Without a selected interest there is no id to hide, so the click does nothing.
+        // Without a selected interest the click does nothing.
         if (mInterestPicker.getSelected() == null) {
             return;
         }
@@ -323,8 +323,8 @@ public class EditInterestFragment extends BaseFragment implements
     private void delete() {
         showProgress();
 
-        // The interest is hidden by the selected picker entry's id, not by the UserInterest id.
-        Api.getBioService().hideInterest(AuthStore.getUserId(), mInterestPicker.getSelected().getId()).enqueue(new ApiCallback<ApiSuccess>(getContext()) {
+        // The interest is hidden by the edited UserInterest's interest id, not by the picker selection.
+        Api.getBioService().hideInterest(AuthStore.getUserId(), mUserInterest.getInterestId()).enqueue(new ApiCallback<ApiSuccess>(getContext()) {
             @Override
             public void onApiSuccess(ApiSuccess success, Response<ApiSuccess> res) {
                 super.onApiSuccess(success, res);
