@@ -231,7 +231,10 @@ public class EditMembershipFragment extends MediaPickerFragment implements
                     // page's list is loaded.
                     mAwardPicker.clearSelected();
                     mAwardPicker.loadData();
-                } else mBadgeWrapper.setVisibility(View.GONE);
+                } else {
+                    mBadgeWrapper.setVisibility(View.GONE);
+                    mAwardPicker.clearSelected();
+                }
             }
         };
         mPagePicker.setSearchEnabled(true);
@@ -582,7 +585,10 @@ public class EditMembershipFragment extends MediaPickerFragment implements
 
     private void load(){
         // Without an entry id there is nothing to fetch.
-        if (mEntryId == 0) return;
+        if (mEntryId == 0) {
+            setUpMembership();
+            return;
+        }
         mProgressView.show();
         Api.getBioService().getMembership(User.getCurrentUser().getId(), mEntryId)
                 .enqueue(new ApiCallback<UserMembership>(this) {
