@@ -216,9 +216,9 @@ public class EditPageGroupFragment extends MediaPickerFragment implements Valida
     void onDeleteClick() {
         showProgress();
         // This is reached only from the delete button, which setUpGroup shows only when mGroup is
-        // set. mPage is read here as well.
+        // set. Without a page, the group's own page id is used.
         Api.getPageService()
-                .deletePageGroup(mPage.getId(), mGroup.getId())
+                .deletePageGroup(mPage != null ? mPage.getId() : mGroup.getPageId(), mGroup.getId())
                 .enqueue(new ApiCallback<ApiSuccess>(getContext()) {
                     @Override
                     public void onApiSuccess(ApiSuccess apiSuccess, Response<ApiSuccess> response) {
