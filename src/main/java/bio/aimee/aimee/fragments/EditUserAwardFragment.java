@@ -66,7 +66,8 @@ public class EditUserAwardFragment extends MediaPickerFragment
     implements Picker.PickerCallback, Validator.OnValidationListener {
 
   /**
-   * Id of the award to fetch. 0 means there is nothing to load, so the form starts empty.
+   * Id of the award to fetch. 0 means there is nothing to load, so the form shows the passed
+   * award, or starts empty when there is none.
    */
   private long mEntryId;
 
@@ -796,6 +797,7 @@ public class EditUserAwardFragment extends MediaPickerFragment
    */
   private void load() {
     if (mEntryId == 0) {
+      setUpAward();
       return;
     }
 
