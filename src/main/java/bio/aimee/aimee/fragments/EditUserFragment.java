@@ -870,7 +870,8 @@ public class EditUserFragment extends MediaPickerFragment implements Picker.Pick
             mGenderPicker.getSelected() != null ? mGenderPicker.getSelected().getId() : 0,
             null,
             null,
-            mCityPicker.getSelected() != null ? mCityPicker.getSelected().getNullableId().longValue() : 0L,
+            mCityPicker.getSelected() != null && mCityPicker.getSelected().getNullableId() != null
+                ? mCityPicker.getSelected().getNullableId().longValue() : 0L,
             mCityPicker.getSelected() != null ? mCityPicker.getSelected().getName() : "",
             mCountryPicker.getSelected() != null ? mCountryPicker.getSelected().getNullableId() : null)
         .enqueue(new ApiCallback<UserWrapper>(getContext()) {
