@@ -538,8 +538,11 @@ public class EditVolunteeringFragment extends MediaPickerFragment implements Pic
     }
 
     private void load() {
-        // No id means there is nothing to fetch; the form keeps what setUp built.
-        if (mEntryId == 0) return;
+        // No id means there is nothing to fetch; the form is filled from the entry passed in, if any.
+        if (mEntryId == 0) {
+            setUpVolunteering();
+            return;
+        }
         mProgressView.show();
         Api.getBioService().getService(User.getCurrentUser().getId(), mEntryId).enqueue(new ApiCallback<UserVolunteering>(this) {
             @Override
