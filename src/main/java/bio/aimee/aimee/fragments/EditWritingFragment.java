@@ -94,7 +94,7 @@ public class EditWritingFragment extends MediaPickerFragment implements
 
 	/**
 	 * A null writing adds no object extra. With no entry id either, getExtras leaves mEntryId at 0
-	 * and load() returns at once.
+	 * and load() only sets up the form, without fetching.
 	 */
 	public static EditWritingFragment newInstance(final UserWriting userWriting) {
 		final Bundle args = new Bundle();
@@ -550,10 +550,11 @@ public class EditWritingFragment extends MediaPickerFragment implements
 	}
 
 	/**
-	 * No-op when opened without an entry id.
+	 * Without an entry id, only fills the form from mUserWriting, without fetching.
 	 */
 	private void load() {
 		if (mEntryId == 0) {
+			setUpWriting();
 			return;
 		}
 
