@@ -116,6 +116,9 @@ public class InvitePageMemberFragment extends MediaPickerFragment
     }
 
     private void loadGroups() {
+        if (mPage == null) {
+            return;
+        }
         ApiCallback<PageGroups> callback =
                 new ApiCallback<PageGroups>(getContext()) {
                     @Override
