@@ -81,6 +81,7 @@ public class MediaPickerFragment extends BaseFragment
         if (!TextUtils.isEmpty(mImageTarget)) {
             outState.putString("aimee.intent.EXTRA_TEXT1", mImageTarget);
         }
+        outState.putString("aimee.picker.PATH", mPickerPath);
     }
 
     @Override
@@ -88,6 +89,7 @@ public class MediaPickerFragment extends BaseFragment
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             mImageTarget = savedInstanceState.getString("aimee.intent.EXTRA_TEXT1", null);
+            mPickerPath = savedInstanceState.getString("aimee.picker.PATH", null);
         }
     }
 
@@ -283,13 +285,22 @@ public class MediaPickerFragment extends BaseFragment
                 }
             } else if (requestCode == 6444) {
                 if (mPicker == null) {
-                    mPicker = new CameraVideoPicker(this, mPickerPath);
+                    CameraVideoPicker videoPicker = new CameraVideoPicker(this, mPickerPath);
+                    videoPicker.setVideoPickerCallback(this);
+                    mPicker = videoPicker;
                 }
             } else if (requestCode == 10888) {
                 if (mPicker == null) {
                     MediaPicker mediaPicker = new MediaPicker(this);
                     mediaPicker.allowMultiple();
+                    mediaPicker.setMediaPickerCallback(this);
                     mPicker = mediaPicker;
+                }
+            } else if (requestCode == 3111) {
+                if (mPicker == null) {
+                    ImagePicker imagePicker = new ImagePicker(this);
+                    imagePicker.setImagePickerCallback(this);
+                    mPicker = imagePicker;
                 }
             } else {
                 if (mPicker == null) {
