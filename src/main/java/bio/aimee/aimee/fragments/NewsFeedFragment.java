@@ -120,11 +120,19 @@ public class NewsFeedFragment extends BaseFragment implements NewsFeedRecyclerAd
         // Marked before the request and cleared on both success and failure below.
         mRecyclerAdapter.setLoadingNextPage(true);
 
+        // A refresh may replace the adapter and feed while this page is loading.
+        final NewsFeedRecyclerAdapter requestAdapter = mRecyclerAdapter;
+        final NewsFeed requestFeed = mNewsFeed;
+
         Api.getFeedService()
                 .getNewsFeed(AuthStore.getUserId(), mNewsFeed.getLastDate())
                 .enqueue(new NewsFeedCallback(getContext()) {
                     @Override
                     public void onApiSuccess(NewsFeed response, Response<NewsFeed> rawResponse) {
+                        if (requestAdapter != mRecyclerAdapter || requestFeed != mNewsFeed) {
+                            return;
+                        }
+
                         // An empty page means there is nothing older, so paging is switched off
                         // for this adapter.
                         if (response.getData().size() == 0) {
