@@ -119,8 +119,11 @@ public class SearchResultFragment extends BaseFragment implements AnyActivityRec
 					return;
 				}
 
-				// Still pending if a newer query has been requested meanwhile
-				mNewLoadingPending = mNewLoadingPending && mLastQuery.equals(query) ? false : true;
+				// Drop these results if a newer query has been requested meanwhile
+				if (!mLastQuery.equals(query)) {
+					return;
+				}
+				mNewLoadingPending = false;
 
 
 				if (!mNewLoadingPending) {
