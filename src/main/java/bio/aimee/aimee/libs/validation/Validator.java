@@ -165,7 +165,8 @@ public class Validator {
           } else if (required && TextUtils.isEmpty(text)) {
             hasError = true;
             results.put(fieldView, context.getString(R.string.validator_field_required));
-          } else if (type == Validate.Type.EMAIL && !isEmailValid(text)) {
+          } else if (type == Validate.Type.EMAIL && !TextUtils.isEmpty(text)
+              && !isEmailValid(text)) {
             hasError = true;
             results.put(fieldView, context.getString(R.string.validator_invalid_email));
           } else {
