@@ -148,32 +148,32 @@ public class CompletionViewHolder extends RecyclerViewHolder
             mCheck5.setTextColor(ContextCompat.getColor(mContext,
                     mUser.getEmploymentFilled() == 2 ? R.color.app_color_dark_gray : R.color.app_color_45));
 
-            // Flags are OR-ed onto the current ones and never removed here, so a strike-through
-            // set once is kept across later setUp calls on this holder.
+            // The strike-through is added for filled sections and removed for the others, so each
+            // setUp call redraws the rows from the current state.
             if (mUser.getMembershipFilled() == 2)
                 mCheck1.setPaintFlags(mCheck1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
-                mCheck1.setPaintFlags(mCheck1.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
+                mCheck1.setPaintFlags((mCheck1.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG) | Paint.LINEAR_TEXT_FLAG);
 
             if (mUser.getActivityFilled() == 2)
                 mCheck2.setPaintFlags(mCheck2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
-                mCheck2.setPaintFlags(mCheck2.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
+                mCheck2.setPaintFlags((mCheck2.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG) | Paint.LINEAR_TEXT_FLAG);
 
             if (mUser.getAwardFilled() == 2)
                 mCheck3.setPaintFlags(mCheck3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
-                mCheck3.setPaintFlags(mCheck3.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
+                mCheck3.setPaintFlags((mCheck3.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG) | Paint.LINEAR_TEXT_FLAG);
 
             if (mUser.getVolunteeringFilled() == 2)
                 mCheck4.setPaintFlags(mCheck4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
-                mCheck4.setPaintFlags(mCheck4.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
+                mCheck4.setPaintFlags((mCheck4.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG) | Paint.LINEAR_TEXT_FLAG);
 
             if (mUser.getEmploymentFilled() == 2)
                 mCheck5.setPaintFlags(mCheck5.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
-                mCheck5.setPaintFlags(mCheck5.getPaintFlags() | Paint.LINEAR_TEXT_FLAG);
+                mCheck5.setPaintFlags((mCheck5.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG) | Paint.LINEAR_TEXT_FLAG);
         }
     }
 
