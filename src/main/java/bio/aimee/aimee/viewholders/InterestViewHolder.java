@@ -87,6 +87,9 @@ public class InterestViewHolder extends RecyclerViewHolder
         mAddView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mUserInterests == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // A copy of the currently loaded list is passed, not the list itself.
                 bundle.putParcelableArrayList("aimee.intent.EXTRA_OBJECT2", new ArrayList<>(mUserInterests));
@@ -228,17 +231,20 @@ public class InterestViewHolder extends RecyclerViewHolder
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
+        if (parentLl != null) {
+            mLinearLayout.addView(parentLl);
+        }
     }
 
     private void setUpError(String error) {
-        // Retry goes through loadData, so it only hits the network while no list has been loaded.
+        // Retry goes through reloadData, so it always hits the network.
         mProgressView.hideLoading();
         mProgressView.setButtonText(R.string.click_to_retry);
         mProgressView.showError(error);
         mProgressView.setOnButtonClick(new ProgressView.OnButtonClickListener() {
             @Override
             public void onButtonClick(ProgressView view) {
-                loadData();
+                reloadData();
             }
         });
     }
