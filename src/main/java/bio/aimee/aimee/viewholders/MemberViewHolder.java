@@ -66,6 +66,7 @@ public class MemberViewHolder extends RecyclerViewHolder {
                     .fit().centerCrop().into(mImageView);
             PreviewActivity.bind(mImageView, member.getPicture());
         } else {
+            Picasso.with(mContext).cancelRequest(mImageView);
             mImageView.setImageResource(R.drawable.bg_grey_circular_white_stroke);
         }
 
