@@ -249,8 +249,10 @@ public class NewsFeedItemViewHolder extends RecyclerViewHolder implements ReactB
         mReactButton.setDefaultIcon(mRow.isSingle() ? R.drawable.ic_react_v2_30dp : R.drawable.ic_react_white_fill_36dp);
         if (reactionCount > 0) {
             mReactButton.setText("");
-            mReactCount.setText(mContext.getResources().getQuantityString(R.plurals.reaction, reactionCount, reactionCount));
-        } else {
+            if (mReactCount != null) {
+                mReactCount.setText(mContext.getResources().getQuantityString(R.plurals.reaction, reactionCount, reactionCount));
+            }
+        } else if (mReactCount != null) {
             mReactCount.setText("");
         }
         if (!TextUtils.isEmpty(item.getImage())) {
@@ -451,8 +453,10 @@ public class NewsFeedItemViewHolder extends RecyclerViewHolder implements ReactB
             mReactionsCount.setText(mContext.getResources().getQuantityString(R.plurals.reaction, count, count));
             if (count > 0) {
                 mReactButton.setText("");
-                mReactCount.setText(mContext.getResources().getQuantityString(R.plurals.reaction, count, count));
-            } else {
+                if (mReactCount != null) {
+                    mReactCount.setText(mContext.getResources().getQuantityString(R.plurals.reaction, count, count));
+                }
+            } else if (mReactCount != null) {
                 mReactCount.setText("");
             }
         } else {
@@ -489,12 +493,14 @@ public class NewsFeedItemViewHolder extends RecyclerViewHolder implements ReactB
                     // counted twice. The comment count views exist only in the single layout.
                     item.getUserComments().add(userComment);
                     int myCommentCount = item.getUserCommentCount();
-                    mCommentsCount.setVisibility(myCommentCount == 0 ? View.INVISIBLE : View.VISIBLE);
-                    mCommentsCount.setText(mContext.getResources().getQuantityString(R.plurals.comment, myCommentCount, myCommentCount));
-                    if (myCommentCount == 0) {
-                        mCommentButton.setText(R.string.comment);
-                    } else {
-                        mCommentButton.setText(mContext.getResources().getQuantityString(R.plurals.comment, myCommentCount, myCommentCount));
+                    if (mCommentButton != null) {
+                        mCommentsCount.setVisibility(myCommentCount == 0 ? View.INVISIBLE : View.VISIBLE);
+                        mCommentsCount.setText(mContext.getResources().getQuantityString(R.plurals.comment, myCommentCount, myCommentCount));
+                        if (myCommentCount == 0) {
+                            mCommentButton.setText(R.string.comment);
+                        } else {
+                            mCommentButton.setText(mContext.getResources().getQuantityString(R.plurals.comment, myCommentCount, myCommentCount));
+                        }
                     }
                     break;
                 }
