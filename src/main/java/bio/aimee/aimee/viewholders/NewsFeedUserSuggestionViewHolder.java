@@ -54,7 +54,7 @@ public class NewsFeedUserSuggestionViewHolder extends RecyclerViewHolder impleme
 
     @Override
     public void onBroadcastReceived(Intent intent, String action) {
-        if (intent != null && ACTION_REMOVE_USER_SUGGESTION.equals(action)) {
+        if (intent != null && mPagerAdapter != null && ACTION_REMOVE_USER_SUGGESTION.equals(action)) {
             // If the extra is absent, position 0 (the first suggestion) is removed.
             int adapterPosition = intent.getIntExtra("aimee.intent.EXTRA_INT1", 0);
             mPagerAdapter.remove(adapterPosition);
