@@ -48,6 +48,7 @@ public class PageGroupViewHolder extends RecyclerViewHolder implements Dialogs.O
     private List<UserMembership> mUnGrouped;
 
     Dialogs.Builder mDialogBuilder;
+    private boolean mMenuForPositiveId;
     MultiPicker<UserMembership> mPicker;
 
     private TextView mTitleView;
@@ -103,9 +104,10 @@ public class PageGroupViewHolder extends RecyclerViewHolder implements Dialogs.O
     }
 
     private void setUp() {
-        // The menu is built only on the first bind, so its items reflect the id of the first group
-        // bound to this holder.
-        if (mDialogBuilder == null) {
+        // The menu is rebuilt whenever the bound group's id changes between positive and not, so its
+        // items reflect the id of the group bound to this holder.
+        if (mDialogBuilder == null || mMenuForPositiveId != (mGroup.getId() > 0)) {
+            mMenuForPositiveId = mGroup.getId() > 0;
             mDialogBuilder = new Dialogs.Builder(mContext)
                     .addItem(R.string.assign_member_to_group)
                     .setOnItemClickListener(this);
@@ -139,6 +141,8 @@ public class PageGroupViewHolder extends RecyclerViewHolder implements Dialogs.O
         } else {
             // A missing picture shows the placeholder drawable, which also replaces any image left
             // from an earlier bind.
+            Picasso.with(mContext).cancelRequest(mImageView);
+            mImageView.setOnClickListener(null);
             mImageView.setImageResource(R.drawable.bg_grey_circular_white_stroke);
         }
     }
