@@ -154,13 +154,17 @@ public class PagePostViewHolder extends RecyclerViewHolder implements ReactButto
         mReactButton.setShowText(true);
         mReactButton.setDefaultIcon(R.drawable.ic_react_grey_36dp);
 
-        // With an empty logo no load is started and mImageView is left as it is.
+        // With an empty logo any pending load is cancelled and mImageView shows the placeholder.
         if (!TextUtils.isEmpty(post.getPage().getLogo()))
 
             Picasso.with(mContext).load(post.getPage().getLogo())
                     .transform(new RoundedTransformation(ContextCompat.getColor(mContext, R.color.app_color_light_gray)))
                     .placeholder(R.drawable.bg_grey_circular_white_stroke).error(R.drawable.bg_grey_circular_white_stroke).fit().centerCrop()
                     .into(mImageView);
+        else {
+            Picasso.with(mContext).cancelRequest(mImageView);
+            mImageView.setImageResource(R.drawable.bg_grey_circular_white_stroke);
+        }
 
         if (post.getMedias().size() == 0) {
 
