@@ -168,6 +168,8 @@ public class ReactorViewHolder extends RecyclerViewHolder {
 
                     // The pending state is set locally and drawn before the request is sent, so
                     // the button turns into the idle label at once.
+                    connectCancelOrRejectCallback.previousConnection = connection;
+                    connectCancelOrRejectCallback.pendingUser = mUser;
                     connection = new Connection();
                     connection.setStatus(0);
                     connection.setaId(AuthStore.getUserId());
@@ -196,11 +198,13 @@ public class ReactorViewHolder extends RecyclerViewHolder {
     }
 
     /**
-     * Both overrides only defer to ApiCallback. setAcceptOrDisconnect sets a flag and returns this
-     * for chaining.
+     * Both overrides defer to ApiCallback; onApiFailure also restores the connection that the
+     * pending state replaced. setAcceptOrDisconnect sets a flag and returns this for chaining.
      */
     private class ActionCallback extends ApiCallback<ApiResponse> {
         private boolean acceptOrDisconnect = false;
+        private UserBasic pendingUser;
+        private Connection previousConnection;
 
         protected ActionCallback(Context context) {
             super(context);
@@ -214,6 +218,12 @@ public class ReactorViewHolder extends RecyclerViewHolder {
         @Override
         public void onApiFailure(boolean networkError, String errorMessage, String errorKind) {
             super.onApiFailure(networkError, errorMessage, errorKind);
+            if (pendingUser != null) {
+                pendingUser.setConnection(previousConnection);
+                if (pendingUser == mUser) {
+                    setUpConnect();
+                }
+            }
         }
 
         public ActionCallback setAcceptOrDisconnect() {
