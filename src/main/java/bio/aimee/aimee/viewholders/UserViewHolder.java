@@ -152,6 +152,10 @@ public class UserViewHolder extends RecyclerViewHolder implements Broadcasts.OnB
                     .centerCrop()
                     .into(mCoverImage);
             PreviewActivity.bind(mCoverImage, mUser.getCoverPic());
+        } else {
+            Picasso.with(mContext).cancelRequest(mCoverImage);
+            mCoverImage.setImageResource(R.drawable.img_cover_default);
+            mCoverImage.setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(mUser.getProfilePic())) {
@@ -163,6 +167,10 @@ public class UserViewHolder extends RecyclerViewHolder implements Broadcasts.OnB
                     .centerCrop()
                     .into(mProfileImage);
             PreviewActivity.bind(mProfileImage, mUser.getProfilePic());
+        } else {
+            Picasso.with(mContext).cancelRequest(mProfileImage);
+            mProfileImage.setImageResource(R.drawable.img_profile_person_default);
+            mProfileImage.setOnClickListener(null);
         }
     }
 
@@ -173,6 +181,7 @@ public class UserViewHolder extends RecyclerViewHolder implements Broadcasts.OnB
     private void setUpAddress() {
         City city = mUser.getCity();
         String address = null;
+        mAddressView.setVisibility(View.VISIBLE);
         if (city != null) {
             // Gives "City, Country", for example "Lyon, France". Expects getCountry() to be
             // non-null whenever a city is set.
@@ -214,6 +223,7 @@ public class UserViewHolder extends RecyclerViewHolder implements Broadcasts.OnB
         Date dob = Utilities.strToDate(mUser.getDateOfBirth(), "yyyy-MM-dd HH:mm:ss");
         if (dob != null) {
             mDobView.setText(TimeUtils.getTimeString(mContext, dob.getTime(), mContext.getString(R.string.time_suffix_old)));
+            mDobView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE instead of GONE, so the row keeps its space in the layout.
             mDobView.setVisibility(View.INVISIBLE);
@@ -458,9 +468,9 @@ public class UserViewHolder extends RecyclerViewHolder implements Broadcasts.OnB
             if (isPersonalBio) {
                 // Reloads from the stored current user. It rebinds only when that user is
                 // non-null.
-                mUser = User.getCurrentUser();
-                if (mUser != null) {
-                    setUser(mUser);
+                User current = User.getCurrentUser();
+                if (current != null) {
+                    setUser(current);
                 }
             }
         } else if (ACTION_USER_CHANGED.equals(action)) {
