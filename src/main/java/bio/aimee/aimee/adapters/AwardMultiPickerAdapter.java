@@ -49,6 +49,7 @@ public class AwardMultiPickerAdapter extends RecyclerArrayAdapter<Award, AwardMu
                     .fit().centerCrop()
                     .into(viewHolder.mImageView);
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.mImageView);
             viewHolder.mImageView.setImageResource(R.drawable.bg_grey_circular_white_stroke);
         }
     }

@@ -103,6 +103,7 @@ public class ConnectionSelectRecyclerAdapter extends RecyclerView.Adapter<Connec
                     .centerCrop()
                     .into(holder.mImageView);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.mImageView);
             holder.mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
         }
     }

@@ -74,6 +74,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
                     .into(holder.mImageView);
         } else {
             // Without this, a recycled holder would keep the previous row's image.
+            Picasso.with(mContext).cancelRequest(holder.mImageView);
             holder.mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
         }
         // Read notifications hide the marker and free its space.

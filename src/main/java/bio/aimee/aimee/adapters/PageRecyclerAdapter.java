@@ -64,6 +64,7 @@ public class PageRecyclerAdapter extends RecyclerView.Adapter<PageRecyclerAdapte
                     .error(R.drawable.bg_grey_rounded_corner_white_stroke)
                     .fit().centerCrop().into(holder.mImageView);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.mImageView);
             holder.mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
         }
     }

@@ -64,6 +64,7 @@ public class CommentViewHolder extends RecyclerViewHolder {
                     .into(mImageView);
         } else {
             // Set explicitly so a reused view doesn't keep an earlier comment's picture.
+            Picasso.with(mContext).cancelRequest(mImageView);
             mImageView.setImageResource(R.drawable.bg_grey_rounded_corner_white_stroke);
         }
     }

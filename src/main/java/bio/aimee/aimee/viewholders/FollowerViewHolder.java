@@ -65,6 +65,7 @@ public class FollowerViewHolder extends RecyclerViewHolder {
                     .fit().centerCrop().into(mImageView);
             PreviewActivity.bind(mImageView, follower.getUser().getProfilePic());
         } else {
+            Picasso.with(mContext).cancelRequest(mImageView);
             mImageView.setImageResource(R.drawable.bg_grey_circular_white_stroke);
         }
 

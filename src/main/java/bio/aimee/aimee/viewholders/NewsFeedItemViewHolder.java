@@ -269,6 +269,7 @@ public class NewsFeedItemViewHolder extends RecyclerViewHolder implements ReactB
                 mOverlay.setVisibility(View.VISIBLE);
             }
         } else {
+            Picasso.with(mContext).cancelRequest(mImageView);
             mImageView.setImageResource(R.drawable.bg_grey_circular_white_stroke);
         }
         // With no media, a double row shows a solid colour. Color.parseColor throws
@@ -348,6 +349,7 @@ public class NewsFeedItemViewHolder extends RecyclerViewHolder implements ReactB
                         .centerCrop()
                         .into(mImageView2);
             } else {
+                Picasso.with(mContext).cancelRequest(mImageView2);
                 mImageView2.setImageResource(R.drawable.bg_grey_circular_white_stroke);
             }
             if (item.getMedias().size() == 0) {

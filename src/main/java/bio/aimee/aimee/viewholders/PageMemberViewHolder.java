@@ -106,6 +106,7 @@ public class PageMemberViewHolder extends RecyclerViewHolder implements Dialogs.
         } else {
             // A missing picture shows the placeholder drawable, which also replaces any image left
             // from an earlier bind.
+            Picasso.with(mContext).cancelRequest(mImageView);
             mImageView.setImageResource(R.drawable.bg_grey_circular_white_stroke);
         }
     }
