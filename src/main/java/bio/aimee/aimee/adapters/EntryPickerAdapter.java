@@ -53,7 +53,8 @@ public class EntryPickerAdapter extends RecyclerArrayAdapter<UserEntry, EntryPic
 
         // Placeholder and error use the same drawable, so a failed load looks like one still
         // pending. fit() waits until the ImageView has been measured.
-        Picasso.with(mContext).load(item.getImage())
+        String image = item.getImage();
+        Picasso.with(mContext).load(image == null || image.trim().isEmpty() ? null : image)
                 .transform(new CropCircleTransformation())
                 .placeholder(R.drawable.bg_grey_rounded_corner_white_stroke)
                 .error(R.drawable.bg_grey_rounded_corner_white_stroke)

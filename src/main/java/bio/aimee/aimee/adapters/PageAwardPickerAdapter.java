@@ -52,8 +52,9 @@ public class PageAwardPickerAdapter extends RecyclerArrayAdapter<PageAward, Entr
         holder.mDescView.setText(award.getDescription());
         // Placeholder and error use the same drawable, so a failed load looks like a pending one.
         // The picture is cropped to a circle.
+        String picture = award.getPicture();
         Picasso.with(mContext)
-                .load(award.getPicture())
+                .load(picture == null || picture.trim().isEmpty() ? null : picture)
                 .transform(new CropCircleTransformation())
                 .placeholder(R.drawable.bg_grey_rounded_corner_white_stroke)
                 .error(R.drawable.bg_grey_rounded_corner_white_stroke)
