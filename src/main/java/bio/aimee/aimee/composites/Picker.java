@@ -374,11 +374,13 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
   }
 
   /**
-   * Always builds a new popup after loading the data.
+   * Like show(), builds a new popup only if none is already showing.
    */
   public void displayData(List<T> data) {
     setData(data);
-    showPopup();
+    if (!isVisible()) {
+      showPopup();
+    }
   }
 
   public boolean isVisible() {

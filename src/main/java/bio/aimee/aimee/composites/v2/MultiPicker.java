@@ -382,11 +382,13 @@ public class MultiPicker<T extends Picker.PickerData> implements View.OnClickLis
     }
 
     /**
-     * Opens a new dialog on every call. Unlike show(), it doesn't check isVisible().
+     * Like show(), opens a new dialog only if none is already showing.
      */
     public void displayData(List<T> data) {
         setData(data);
-        showPopup();
+        if (!isVisible()) {
+            showPopup();
+        }
     }
 
     public boolean isVisible() {
