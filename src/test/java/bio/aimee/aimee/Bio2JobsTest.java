@@ -180,10 +180,12 @@ public class Bio2JobsTest extends BioTestCase {
         assertEquals(4, interestIds().size());
 
         waitUntil(() -> find(bioRow(bio, INTERESTS), "Chess") != null);
-        clickText(bio, "Robotics");
+        // Hiding the last interest, after three shown ones, keeps the third in the strip.
+        clickText(bio, "Chess");
         delete(follow(EditActivity.class));
-        waitUntil(() -> find(bioRow(bio, INTERESTS), "Robotics") == null);
-        assertEquals(0, server.store.table("user_interests").where("interest_id", 8).get(0).get("isvisible"));
+        waitUntil(() -> find(bioRow(bio, INTERESTS), "Chess") == null && find(bioRow(bio, INTERESTS), "Painting") != null);
+        List<Map<String, Object>> rows = server.store.table("user_interests").where("user_id", mMe);
+        assertEquals(0, rows.get(rows.size() - 1).get("isvisible"));
     }
 
     @Test

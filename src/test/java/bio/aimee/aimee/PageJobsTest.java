@@ -176,6 +176,9 @@ public class PageJobsTest extends AppTestCase {
         assertEquals(num(group, "id"), num(bobs, "group_id"));
         clickRow(find(page, "Openings"));
         waitUntil(() -> find(page, "Bob Tester") != null);
+        // Opening the group listed below closes the open one first.
+        clickRow(find(page, "Free Members"));
+        waitUntil(() -> find(page, "Ann Tester") != null && find(page, "Bob Tester") == null);
         menu(page, "Openings", R.string.start_conversation);
         ChatGroup chat = waitForStart(ChatRoomActivity.class).getParcelableExtra("aimee.intent.EXTRA_OBJECT1");
         assertEquals(Arrays.asList(ChatUser.getChatUserId(bob)), chat.getUserIds());
