@@ -116,6 +116,7 @@ public class BioJobsTest extends BioTestCase {
         assertEquals(7L, ann.get("city_id"));
         waitForBio(bio, "Anna Tester|Toronto, Canada|");
         assertTrue(shown(bio).contains("|Maths and chess.|"));
+        assertTrue(shown(bio).matches(".*\\|\\d+ years old\\|.*"));
     }
 
     @Test
