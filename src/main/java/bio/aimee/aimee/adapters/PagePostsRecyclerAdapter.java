@@ -75,10 +75,10 @@ public class PagePostsRecyclerAdapter extends RecyclerArrayAdapter<Post, Recycle
     public void onBroadcastReceived(Intent intent, String action) {
         if ("bio.aimee.aimee.ACTION_COMMENT_ADDED".equals(action)) {
             // EXTRA_INT1 is the post id and EXTRA_INT2 the adapter position. A missing position
-            // reads as -1 and the broadcast is ignored.
+            // reads as -1, and it or one past this list's end (a post in another list) is ignored.
             long postId = intent.getLongExtra("aimee.intent.EXTRA_INT1", 0L);
             int itemPosition = intent.getIntExtra("aimee.intent.EXTRA_INT2", -1);
-            if (itemPosition == -1) return;
+            if (itemPosition == -1 || getPositionInDataSet(itemPosition) >= mDataSet.size()) return;
             UserComment comment = intent.getParcelableExtra("aimee.intent.EXTRA_OBJECT1");
 
             Post post = getItemInDataSet(getPositionInDataSet(itemPosition));
@@ -92,7 +92,7 @@ public class PagePostsRecyclerAdapter extends RecyclerArrayAdapter<Post, Recycle
         } else if ("bio.aimee.aimee.ACTION_REACTION_SET".equals(action)) {
             long postId = intent.getLongExtra("aimee.intent.EXTRA_INT1", 0L);
             int itemPosition = intent.getIntExtra("aimee.intent.EXTRA_INT2", -1);
-            if (itemPosition == -1) return;
+            if (itemPosition == -1 || getPositionInDataSet(itemPosition) >= mDataSet.size()) return;
             UserReaction reaction = intent.getParcelableExtra("aimee.intent.EXTRA_OBJECT1");
 
             Post post = getItemInDataSet(getPositionInDataSet(itemPosition));
