@@ -20,6 +20,7 @@ import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.CameraVideoPicker;
 import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.api.MediaPicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.callbacks.MediaPickerCallback;
 import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
@@ -33,8 +34,8 @@ import java.util.List;
 
 /**
  * Base class for screens that capture or pick media. A chosen image opens EditImageActivity. A
- * result with request code 1198 passes its URL extra to onImageSelected, which subclasses
- * override.
+ * result with request code EditImageActivity.RC_EDIT_IMAGE passes its URL extra to
+ * onImageSelected, which subclasses override.
  */
 public abstract class MediaPickerActivity extends BaseActivity implements ImagePickerCallback, VideoPickerCallback, MediaPickerCallback {
 
@@ -59,7 +60,7 @@ public abstract class MediaPickerActivity extends BaseActivity implements ImageP
      * Request codes the picker results may use. Results with any other code are never passed to
      * mPicker.
      */
-    final List<Integer>                 mPickerRequestCodes         = Arrays.asList(3111, 4222, 5333, 6444, 7555, 8666, 9777, 10888);
+    final List<Integer>                 mPickerRequestCodes         = Arrays.asList(Picker.PICK_IMAGE_DEVICE, Picker.PICK_IMAGE_CAMERA, Picker.PICK_VIDEO_DEVICE, Picker.PICK_VIDEO_CAMERA, Picker.PICK_FILE, Picker.PICK_CONTACT, Picker.PICK_AUDIO, Picker.PICK_MEDIA);
 
     // ==============================================================================================
     // LIFECYCLE
@@ -261,7 +262,7 @@ public abstract class MediaPickerActivity extends BaseActivity implements ImageP
         // Non-OK results and codes outside mPickerRequestCodes are ignored here. A null mPicker is
         // rebuilt before submit so the result still reaches a picker.
         if (resultCode == Activity.RESULT_OK && mPickerRequestCodes.contains(requestCode)) {
-            if (requestCode == 4222) {
+            if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 if (mPicker == null) {
                     final CameraImagePicker cameraPicker = new CameraImagePicker(MediaPickerActivity.this);
                     cameraPicker.setDebugglable(true);
@@ -274,7 +275,7 @@ public abstract class MediaPickerActivity extends BaseActivity implements ImageP
                     cameraPicker.reinitialize(mPickerPath);
                     mPicker = cameraPicker;
                 }
-            } else if (requestCode == 6444) {
+            } else if (requestCode == Picker.PICK_VIDEO_CAMERA) {
                 if (mPicker == null) {
                     CameraVideoPicker cameraVideoPicker = new CameraVideoPicker(MediaPickerActivity.this, mPickerPath);
                     cameraVideoPicker.shouldGenerateMetadata(true);
@@ -305,7 +306,7 @@ public abstract class MediaPickerActivity extends BaseActivity implements ImageP
         }
 
         // Handled whatever the result code is. The path is read from the EXTRA_URL extra.
-        if (requestCode == 1198 && intent != null) {
+        if (requestCode == EditImageActivity.RC_EDIT_IMAGE && intent != null) {
             String path = intent.getStringExtra("aimee.intent.EXTRA_URL");
             onImageSelected(path);
         }

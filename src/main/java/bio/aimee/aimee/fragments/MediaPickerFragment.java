@@ -21,6 +21,7 @@ import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.CameraVideoPicker;
 import com.kbeanie.multipicker.api.ImagePicker;
 import com.kbeanie.multipicker.api.MediaPicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.callbacks.MediaPickerCallback;
 import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
@@ -46,14 +47,14 @@ public class MediaPickerFragment extends BaseFragment
 
     // Request codes whose results are handed to the active picker
     final List<Integer> mPickerRequestCodes = Arrays.asList(
-            3111,
-            4222,
-            5333,
-            6444,
-            7555,
-            8666,
-            9777,
-            10888
+            Picker.PICK_IMAGE_DEVICE,
+            Picker.PICK_IMAGE_CAMERA,
+            Picker.PICK_VIDEO_DEVICE,
+            Picker.PICK_VIDEO_CAMERA,
+            Picker.PICK_FILE,
+            Picker.PICK_CONTACT,
+            Picker.PICK_AUDIO,
+            Picker.PICK_MEDIA
     );
 
     /**
@@ -276,27 +277,27 @@ public class MediaPickerFragment extends BaseFragment
         // dropped.
         if (resultCode == Activity.RESULT_OK && mPickerRequestCodes.contains(requestCode)) {
             // Recreate the picker if it was lost while the external activity was shown
-            if (requestCode == 4222) {
+            if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 if (mPicker == null) {
                     CameraImagePicker imagePicker = new CameraImagePicker(this);
                     imagePicker.setImagePickerCallback(this);
                     imagePicker.reinitialize(mPickerPath);
                     mPicker = imagePicker;
                 }
-            } else if (requestCode == 6444) {
+            } else if (requestCode == Picker.PICK_VIDEO_CAMERA) {
                 if (mPicker == null) {
                     CameraVideoPicker videoPicker = new CameraVideoPicker(this, mPickerPath);
                     videoPicker.setVideoPickerCallback(this);
                     mPicker = videoPicker;
                 }
-            } else if (requestCode == 10888) {
+            } else if (requestCode == Picker.PICK_MEDIA) {
                 if (mPicker == null) {
                     MediaPicker mediaPicker = new MediaPicker(this);
                     mediaPicker.allowMultiple();
                     mediaPicker.setMediaPickerCallback(this);
                     mPicker = mediaPicker;
                 }
-            } else if (requestCode == 3111) {
+            } else if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 if (mPicker == null) {
                     ImagePicker imagePicker = new ImagePicker(this);
                     imagePicker.setImagePickerCallback(this);
@@ -312,7 +313,7 @@ public class MediaPickerFragment extends BaseFragment
         }
 
         // Result of the image editor
-        if (requestCode == 1198 && data != null) {
+        if (requestCode == EditImageActivity.RC_EDIT_IMAGE && data != null) {
             // Runs for any result code as long as data is present; the path is null if the editor
             // set no URL extra.
             onImageSelected(data.getStringExtra("aimee.intent.EXTRA_URL"));
