@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Home, the news feed, reactions, comments and new posts (issue 11, jobs 1 to 5). */
+/** Home, the news feed, reactions, comments and new posts. */
 public class HomeFeedJobsTest extends AppTestCase {
 
     static void connect(long a, long b) {

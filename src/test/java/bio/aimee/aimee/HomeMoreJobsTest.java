@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Search, notifications, the More settings and feedback (issue 11, jobs 6 to 9). */
+/** Search, notifications, the More settings and feedback. */
 public class HomeMoreJobsTest extends AppTestCase {
 
     /** The list of the pager's page at the given position (pages are added in order). */

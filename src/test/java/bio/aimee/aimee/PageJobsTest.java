@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Pages and events jobs (issue 14), through the app's own screens against the stand-in server. */
+/** Pages and events, through the app's own screens against the stand-in server. */
 @Config(qualifiers = "h2000dp")
 public class PageJobsTest extends AppTestCase {
 
