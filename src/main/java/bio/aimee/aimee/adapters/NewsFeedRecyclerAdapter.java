@@ -289,13 +289,13 @@ public class NewsFeedRecyclerAdapter
             // EXTRA_INT1 carries the news item id and EXTRA_INT2 the absolute adapter position of
             // its row. A missing position, or one that is not a feed row (a page's post sends its
             // position in the page's list), means the event is ignored.
-            long intExtra1 = intent.getLongExtra("aimee.intent.EXTRA_INT1", 0);
-            int intExtra2 = intent.getIntExtra("aimee.intent.EXTRA_INT2", -1);
-            if (intExtra2 == -1) {
+            long newsItemId = intent.getLongExtra("aimee.intent.EXTRA_INT1", 0);
+            int rowPosition = intent.getIntExtra("aimee.intent.EXTRA_INT2", -1);
+            if (rowPosition == -1) {
                 return;
             }
             UserComment userComment = intent.getParcelableExtra("aimee.intent.EXTRA_OBJECT1");
-            int position = getPositionInDataSet(intExtra2);
+            int position = getPositionInDataSet(rowPosition);
             if (position < 0 || position >= mDataSet.size() || getItemInDataSet(position).index == -1) {
                 return;
             }
@@ -305,20 +305,20 @@ public class NewsFeedRecyclerAdapter
                 NewsItem newsItem = newsRow.get(i);
                 // Only the item with a matching id is updated; if none matches, nothing is
                 // refreshed.
-                if (newsItem.getId() == intExtra1) {
+                if (newsItem.getId() == newsItemId) {
                     newsItem.getUserComments().add(userComment);
-                    notifyItemChanged(intExtra2);
+                    notifyItemChanged(rowPosition);
                     break;
                 }
             }
         } else if ("bio.aimee.aimee.ACTION_REACTION_SET".equals(action)) {
-            long intExtra1 = intent.getLongExtra("aimee.intent.EXTRA_INT1", 0);
-            int intExtra2 = intent.getIntExtra("aimee.intent.EXTRA_INT2", -1);
-            if (intExtra2 == -1) {
+            long newsItemId = intent.getLongExtra("aimee.intent.EXTRA_INT1", 0);
+            int rowPosition = intent.getIntExtra("aimee.intent.EXTRA_INT2", -1);
+            if (rowPosition == -1) {
                 return;
             }
             UserReaction userReaction = intent.getParcelableExtra("aimee.intent.EXTRA_OBJECT1");
-            int position = getPositionInDataSet(intExtra2);
+            int position = getPositionInDataSet(rowPosition);
             if (position < 0 || position >= mDataSet.size() || getItemInDataSet(position).index == -1) {
                 return;
             }
@@ -326,7 +326,7 @@ public class NewsFeedRecyclerAdapter
             NewsRow newsRow = mNewsFeed.getData().get(item.index);
             for (int i = 0; i < newsRow.size(); i++) {
                 NewsItem newsItem = newsRow.get(i);
-                if (newsItem.getId() == intExtra1) {
+                if (newsItem.getId() == newsItemId) {
                     // Drop the current user's previous reaction before applying the new one
                     for (int j = 0; j < newsItem.getUserReactionCount(); j++) {
                         // Only the first reaction found for the current user is removed.
@@ -343,7 +343,7 @@ public class NewsFeedRecyclerAdapter
                         newsItem.setMyReaction(userReaction);
                         newsItem.getUserReactions().add(userReaction);
                     }
-                    notifyItemChanged(intExtra2);
+                    notifyItemChanged(rowPosition);
                     break;
                 }
             }

@@ -171,11 +171,11 @@ public class NewsFeedSuggestionFragment extends BaseFragment {
 
         if (ACTION_PAGE_FOLLOWED.equals(action)) {
             // Defaults to 0 when the extra is absent.
-            long userId = intent.getLongExtra("aimee.intent.EXTRA_INT2", 0L);
+            long pageId = intent.getLongExtra("aimee.intent.EXTRA_INT2", 0L);
 
             // Any page card for the followed id removes itself, including duplicates at other
             // positions.
-            if (mSuggestion.getTypeId() == 5 && mSuggestion.getId() == userId) {
+            if (mSuggestion.getTypeId() == 5 && mSuggestion.getId() == pageId) {
                 Bundle extras = new Bundle();
                 extras.putInt("aimee.intent.EXTRA_INT1", mPosition);
                 Broadcasts.sendBroadcast(getContext(), extras, "bio.aimee.aimee.ACTION_REMOVE_PAGE_SUGGESTION");
