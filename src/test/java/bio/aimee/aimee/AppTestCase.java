@@ -43,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,15 @@ public abstract class AppTestCase {
         staticField(SendBird.class, "sState").set(null, SendBird.ConnectionState.CLOSED);
         staticField(ChatUser.class, "mChatUser").set(null, null);
         staticField(ChatManager.class, "instance").set(null, null);
+    }
+
+    /** Lets the server calls a test left running answer into its own screens, not the next test's. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle(50);
+            Thread.sleep(15);
+        }
     }
 
     protected static Field staticField(Class<?> type, String name) throws Exception {
