@@ -141,8 +141,8 @@ public class ConnectionChatJobsTest extends ConnectTestCase {
         assertEquals(share.getString(R.string.msg_share_bio_empty_url_name), ((TextInputLayout) url.getParent().getParent()).getError());
         url.setText(prefix + "ann.t");
         click(share, R.id.share_button);
-        waitUntil(() -> "ann.t".equals(row.get("urlname")));
-        assertEquals(share.getString(R.string.msg_bio_url_changed), ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> share.getString(R.string.msg_bio_url_changed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ann.t", row.get("urlname"));
 
         click(share, R.id.share_checkbox);
         waitUntil(() -> url.getVisibility() == View.GONE);
