@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,15 +17,20 @@ import android.widget.EditText;
 import bio.aimee.aimee.data.cache.AuthStore;
 import bio.aimee.aimee.fragments.ConnectionFragment;
 import bio.aimee.aimee.fragments.NotificationsFragment;
+import bio.aimee.aimee.viewholders.UserViewHolder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Connection requests, lists and sharing a bio, as users do them against the stand-in server. */
 public class ConnectionChatJobsTest extends ConnectTestCase {
@@ -81,7 +87,14 @@ public class ConnectionChatJobsTest extends ConnectTestCase {
         item(requests, 1).findViewById(R.id.cancel_button).performClick();
         waitUntil(() -> Integer.valueOf(3).equals(outgoing.get("status")) && requests.getAdapter().getItemCount() == 0);
 
+        // A bio closed before leaves no rows behind to act on the next bio's disconnect.
+        ActivityController<BioActivity> closed = Robolectric.buildActivity(BioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BioActivity.class).putExtra("aimee.intent.EXTRA_INT1", dan)).setup();
+        waitUntil(() -> closed.get().findViewById(R.id.connect_button) != null);
+        closed.pause().stop().destroy();
         BioActivity bio = bio(dan);
+        Map<String, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(bio), "mActions");
+        assertEquals(1, receivers.get(UserViewHolder.ACTION_DISCONNECT).size());
         PopupMenu more = (PopupMenu) field(bio, "mMorePopup");
         assertTrue(more.getMenu().findItem(R.id.bio_disconnect).isVisible());
         assertFalse(more.getMenu().findItem(R.id.bio_cancel_request).isVisible());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import bio.aimee.aimee.utils.LogUtils;
 
@@ -19,6 +20,7 @@ public class Broadcasts {
 
     private Context mContext;
     private ArrayList<BroadcastReceiver> mLocalReceivers;
+    private ArrayList<String> mLocalActions;
     private OnBroadcastReceived mOnBroadcastReceived;
 
     public interface OnBroadcastReceived {
@@ -68,9 +70,11 @@ public class Broadcasts {
 
     public void registerLocalReceiver(BroadcastReceiver receiver, String action) {
         if(mLocalReceivers == null) mLocalReceivers = new ArrayList<>();
+        if(mLocalActions == null) mLocalActions = new ArrayList<>();
 
         // Registering one receiver twice adds it to the list twice.
         mLocalReceivers.add(receiver);
+        mLocalActions.add(action);
         LocalBroadcastManager.getInstance(getContext())
                 .registerReceiver(receiver, new IntentFilter(action));
     }
@@ -89,6 +93,29 @@ public class Broadcasts {
         };
 
         registerLocalReceiver(receiver, action);
+    }
+
+    /**
+     * Keeps the receivers registered only while the view is attached to a window. A list's holders
+     * pass their list, so they stop receiving once its screen is gone, and receive again if the
+     * list comes back.
+     */
+    public void registerWhileAttached(View view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                destroy();
+                for (int i = 0; i < mLocalReceivers.size(); i++) {
+                    LocalBroadcastManager.getInstance(getContext())
+                            .registerReceiver(mLocalReceivers.get(i), new IntentFilter(mLocalActions.get(i)));
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                destroy();
+            }
+        });
     }
 
     public void unregisterLocalReceiver(BroadcastReceiver receiver) {

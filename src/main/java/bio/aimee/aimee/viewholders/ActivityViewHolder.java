@@ -28,6 +28,7 @@ public class ActivityViewHolder extends DataViewHolder<UserActivity>
         mBroadcasts = Broadcasts.newInstance(context, this);
         // Refreshes the list when activities are updated elsewhere.
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_ACTIVITY_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     @Override

@@ -28,6 +28,7 @@ public class AwardViewHolder extends DataViewHolder<UserAward>
         mBroadcasts = Broadcasts.newInstance(context, this);
         // Refreshes the list when awards are updated elsewhere.
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_AWARD_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     @Override

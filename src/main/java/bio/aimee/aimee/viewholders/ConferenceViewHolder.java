@@ -30,6 +30,7 @@ public class ConferenceViewHolder extends DataViewHolder<UserConference>
         // refresh.
         mBroadcasts = Broadcasts.newInstance(context, this);
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_CONFERENCE_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class DaileeViewHolder extends DataViewHolder<UserDailee>
 
         mBroadcasts = Broadcasts.newInstance(context, this);
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_STORIES_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     /**

@@ -32,9 +32,11 @@ public class EducationViewHolder extends DataViewHolder<UserEducation>
     {
         super(context, parent, viewType);
 
-        // The receiver is registered once per holder, in the constructor.
+        // The receiver is registered once per holder, in the constructor, and kept while its list is
+        // on a window.
         mBroadcasts = Broadcasts.newInstance(context, this);
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_EDUCATION_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     @Override

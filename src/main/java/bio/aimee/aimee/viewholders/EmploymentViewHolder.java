@@ -31,6 +31,7 @@ public class EmploymentViewHolder extends DataViewHolder<UserEmployment>
 
         mBroadcasts = Broadcasts.newInstance(context, this);
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_EMPLOYMENT_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     @Override

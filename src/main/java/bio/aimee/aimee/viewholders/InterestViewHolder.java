@@ -67,6 +67,7 @@ public class InterestViewHolder extends RecyclerViewHolder
         // The receiver is registered once, in the constructor, and not per bind.
         mBroadcasts = Broadcasts.newInstance(context, this);
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_INTERESTS_UPDATED");
+        mBroadcasts.registerWhileAttached(container);
     }
 
     public InterestViewHolder setUser(User user) {

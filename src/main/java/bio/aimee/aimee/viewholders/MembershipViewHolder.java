@@ -37,6 +37,7 @@ public class MembershipViewHolder extends DataViewHolder<UserMembership>
         mBroadcasts = Broadcasts.newInstance(context, this);
         mBroadcasts.registerLocalReceiver(
                 "bio.aimee.aimee.ACTION_MEMBERSHIP_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     @Override

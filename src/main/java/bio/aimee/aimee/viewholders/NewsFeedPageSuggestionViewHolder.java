@@ -40,6 +40,7 @@ public class NewsFeedPageSuggestionViewHolder extends RecyclerViewHolder impleme
         // Each holder registers its own receiver, so every live instance reacts to every removal
         // broadcast.
         mBroadcasts.registerLocalReceiver(ACTION_REMOVE_PAGE_SUGGESTION);
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     public NewsFeedPageSuggestionViewHolder setUp(FragmentManager fragmentManager) {

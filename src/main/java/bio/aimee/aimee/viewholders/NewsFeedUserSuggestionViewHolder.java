@@ -40,6 +40,7 @@ public class NewsFeedUserSuggestionViewHolder extends RecyclerViewHolder impleme
         // Each holder registers its own receiver, so every live instance reacts to every removal
         // broadcast.
         mBroadcasts.registerLocalReceiver(ACTION_REMOVE_USER_SUGGESTION);
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     public NewsFeedUserSuggestionViewHolder setUp(FragmentManager fragmentManager) {

@@ -113,6 +113,7 @@ public class UserViewHolder extends RecyclerViewHolder implements Broadcasts.OnB
         mBroadcasts.registerLocalReceiver(ACTION_DISCONNECT);
         mBroadcasts.registerLocalReceiver(ACTION_CANCEL_REQUEST);
         mBroadcasts.registerLocalReceiver(ACTION_REJECT_REQUEST);
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     /**

@@ -31,9 +31,10 @@ public class VolunteeringViewHolder
     {
         super(context, parent, layoutResource);
         // Registered in the constructor, so each holder instance listens from the moment it is
-        // created.
+        // created until its list leaves the window.
         mBroadcasts = Broadcasts.newInstance(context, this);
         mBroadcasts.registerLocalReceiver("bio.aimee.aimee.ACTION_SERVICE_UPDATED");
+        mBroadcasts.registerWhileAttached(parent);
     }
 
     @Override
