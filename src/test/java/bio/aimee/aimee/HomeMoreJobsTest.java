@@ -19,6 +19,8 @@ import android.widget.EditText;
 import bio.aimee.aimee.composites.AppInputLayout;
 import bio.aimee.aimee.fragments.MoreFragment;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +124,8 @@ public class HomeMoreJobsTest extends AppTestCase {
         assertTrue(checked(prefs, R.string.pref_key_push));
         tap(prefs, R.string.pref_key_push);
         String token = server.store.devices.get(ann).get(0);
+        // The instance id is deleted off the main thread, where the blocking call is refused.
+        waitUntil(() -> !token.equals(FirebaseInstanceId.getInstance().getToken()));
 
         prefs = more(home);
         assertFalse(checked(prefs, R.string.pref_key_private));

@@ -2,6 +2,8 @@
 // install's push token is a random UUID, kept for the process until deleteInstanceId().
 package com.google.firebase.iid;
 
+import android.os.Looper;
+
 import java.io.IOException;
 import java.util.UUID;
 
@@ -21,8 +23,11 @@ public class FirebaseInstanceId {
         return mToken;
     }
 
-    /** The next getToken() makes a new token. */
+    /** A blocking call, refused on the main thread as the library does. The next getToken() makes a new token. */
     public synchronized void deleteInstanceId() throws IOException {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IOException("MAIN_THREAD");
+        }
         mToken = null;
     }
 }

@@ -2,6 +2,7 @@ package bio.aimee.aimee.fragments;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.CheckBoxPreference;
@@ -142,13 +143,18 @@ public class MoreFragment extends PreferenceFragmentCompat implements
             .enqueue(new ApiCallback<Void>(getContext()) {}.setShowErrorDialog(false));
         ChatManager.getInstance().registerPushToken();
       } else {
-        // Disabling push deletes the instance ID. An IOException is only logged, and the chat
-        // token is unregistered either way.
-        try {
-          FirebaseInstanceId.getInstance().deleteInstanceId();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
+        // Disabling push deletes the instance ID off the main thread, as the call blocks. An
+        // IOException is only logged, and the chat token is unregistered either way.
+        AsyncTask.execute(new Runnable() {
+          @Override
+          public void run() {
+            try {
+              FirebaseInstanceId.getInstance().deleteInstanceId();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
+        });
         ChatManager.getInstance().unregisterPushToken();
       }
       return true;
