@@ -186,12 +186,13 @@ public class BaseFragment extends Fragment implements Broadcasts.OnBroadcastRece
      * @return The status result of the change operation
      */
     protected boolean updateSnackBar(View view, String message, int duration, int actionResId, View.OnClickListener onClickListener) {
-        // Returns true only when an existing snack bar was changed. If none exists, a new one is
+        // Returns true only when a showing snack bar was changed. If none is showing, a new one is
         // shown and false is returned.
-        if (mSnackBar != null) {
+        if (mSnackBar != null && mSnackBar.isShownOrQueued()) {
             mSnackBar.setText(message);
             mSnackBar.setDuration(duration);
-            mSnackBar.setAction(actionResId, onClickListener);
+            // As when shown, an actionResId of 0 or less leaves no action button.
+            mSnackBar.setAction(actionResId > 0 ? getText(actionResId) : null, onClickListener);
             return true;
         }
         else {
@@ -211,10 +212,11 @@ public class BaseFragment extends Fragment implements Broadcasts.OnBroadcastRece
      * @return The status result of the change operation
      */
     protected boolean updateSnackBar(View view, int messageResId, int duration, int actionResId, View.OnClickListener onClickListener) {
-        if (mSnackBar != null) {
+        if (mSnackBar != null && mSnackBar.isShownOrQueued()) {
             mSnackBar.setText(messageResId);
             mSnackBar.setDuration(duration);
-            mSnackBar.setAction(actionResId, onClickListener);
+            // As when shown, an actionResId of 0 or less leaves no action button.
+            mSnackBar.setAction(actionResId > 0 ? getText(actionResId) : null, onClickListener);
             return true;
         }
         else {
