@@ -39,8 +39,9 @@ public class UserConnections extends User{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the connections list is parceled here. The constructor reads it back with
-        // createTypedArrayList, and a null list returns as null.
+        // The user's fields come first, then the connections list. The constructor reads it back
+        // with createTypedArrayList, and a null list returns as null.
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(this.connections);
     }
 
@@ -48,6 +49,7 @@ public class UserConnections extends User{
     }
 
     protected UserConnections(Parcel in) {
+        super(in);
         this.connections = in.createTypedArrayList(Connection.CREATOR);
     }
 
