@@ -11,6 +11,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * Reference data lookups. Countries come wrapped under a "countries" key, while user types,
@@ -42,7 +43,7 @@ public interface ApiDataService {
     Call<List<Page>> getAllPages();
 
     @GET(API_GET_CITIES_BY_COUNTRY)
-    Call<List<City>> getCitiesByCountry();
+    Call<List<City>> getCitiesByCountry(@Path("country_id") long countryId);
 
     /**
      * The result shape is not a fixed list, so it is read as a generic ApiResponse.
